@@ -1,0 +1,68 @@
+/*
+ * Stand-in for Google Play services (served by no registry reachable here): a client that connects at once and tells its callbacks so.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+	public interface ConnectionCallbacks {
+		void onConnected(Bundle bundle);
+
+		void onConnectionSuspended(int cause);
+	}
+
+	public interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
+
+	private final Context context;
+	private final List<ConnectionCallbacks> callbacks;
+
+	private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+		this.context = context;
+		this.callbacks = callbacks;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void connect() {
+		for (ConnectionCallbacks callback : callbacks) {
+			callback.onConnected(null);
+		}
+	}
+
+	public static class Builder {
+		private final Context context;
+		private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder addApi(Object api) {
+			return this;
+		}
+
+		public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+			callbacks.add(callback);
+			return this;
+		}
+
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
+			return new GoogleApiClient(context, callbacks);
+		}
+	}
+}

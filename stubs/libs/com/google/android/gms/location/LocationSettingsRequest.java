@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google Play services (served by no registry reachable here): the location requests whose settings are checked.
+ */
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationSettingsRequest {
+	private final List<LocationRequest> requests;
+
+	private LocationSettingsRequest(List<LocationRequest> requests) {
+		this.requests = requests;
+	}
+
+	public static class Builder {
+		private final List<LocationRequest> requests = new ArrayList<>();
+		private boolean alwaysShow;
+
+		public Builder addLocationRequest(LocationRequest request) {
+			requests.add(request);
+			return this;
+		}
+
+		public Builder setAlwaysShow(boolean alwaysShow) {
+			this.alwaysShow = alwaysShow;
+			return this;
+		}
+
+		public LocationSettingsRequest build() {
+			return new LocationSettingsRequest(requests);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Maps SDK (served by no registry reachable here): a marker to put on the map.
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+	private LatLng position;
+	private String title;
+	private String snippet;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+}
