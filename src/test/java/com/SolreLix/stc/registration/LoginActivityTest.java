@@ -2,37 +2,69 @@ package com.SolreLix.stc.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.widget.EditText;
+import android.app.AlertDialog;
 
-import com.SolreLix.timmyclouds.R;
+import com.SolreLix.stc.AppOnServer;
+import com.SolreLix.stc.dashboard.admin.AdminBoardActivity;
+import com.SolreLix.stc.dashboard.user.UserBoardActivity;
+import com.SolreLix.stc.utils.CommonMethod;
+import com.SolreLix.stc.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends AppOnServer {
 	@Test
 	public void startsAtLoginAndAnEmptyFieldOnlyToasts() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
-		Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-
-		((EditText) login.findViewById(R.id.et_server_ip)).setText("127.0.0.1");
-		((EditText) login.findViewById(R.id.et_login_name)).setText("acme");
-		((EditText) login.findViewById(R.id.et_user_name)).setText("E001");
-		login.findViewById(R.id.btn_login).performClick();
+		Activity login = launch();
+		assertTrue(login instanceof LoginActivity);
+		typeLogin(login, SERVER, COMPANY, "E001", "");
 
 		assertEquals("Please fill in all the fields", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void userLoginStoresThePrefsAndOpensTheEmployeeBoard() throws Exception {
+		Activity login = launch();
+		typeLogin(login, SERVER, COMPANY, "E001", "asha123");
+
+		assertEquals(UserBoardActivity.class.getName(), shadowOf(login).peekNextStartedActivity().getComponent().getClassName());
+		String[][] expected = {{Constants.PREF_USER_IP, SERVER}, {Constants.PREF_LOGIN_NAME, COMPANY},
+				{Constants.PREF_USER_NAME, "E001"}, {Constants.PREF_PASSWORD, "asha123"}, {Constants.PREF_USER_TYPE, "user"},
+				{Constants.PREF_DIsplayname, "Asha Rao"}, {Constants.PREF_USER_MANUAL, "1"},
+				{Constants.PREF_ACCOUNT_STATUS, "1"}, {Constants.MobileNo, "9800000002"}};
+		for (String[] pref : expected) {
+			assertEquals(pref[0], pref[1], CommonMethod.getPrefsData(login, pref[0], null));
+		}
+		assertTrue(next(login) instanceof UserBoardActivity);
+	}
+
+	@Test
+	public void adminLoginOpensTheAdminBoardWhichShowsTheExpiredAccount() throws Exception {
+		Activity login = launch();
+		typeLogin(login, SERVER, COMPANY, "A001", "admin123");
+
+		assertTrue(next(login) instanceof AdminBoardActivity);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Realtime Account Expired !", shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void aWrongPasswordToastsAndOpensNothing() throws Exception {
+		Activity login = launch();
+		typeLogin(login, SERVER, COMPANY, "E001", "wrong");
+
+		assertEquals("Invalid login name, user name or password", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

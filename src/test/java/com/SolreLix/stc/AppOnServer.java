@@ -1,0 +1,74 @@
+package com.SolreLix.stc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.SolreLix.timmyclouds.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import webservice.AttendanceServer;
+
+/**
+ * Runs the app as its host does, against the stand-in web service started in-process: the JVM's
+ * HTTP proxy points every host the app names at it.
+ */
+public abstract class AppOnServer {
+	public static final String SERVER = "attendance.example";
+	public static final String COMPANY = "acme";
+	protected AttendanceServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AttendanceServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.port());
+		// background work runs at once; its results reach the screens when the main looper idles
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The manifest's LAUNCHER activity, started as the launcher starts it. */
+	protected static Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
+	/** Types the four login fields, taps Login and lets the answer arrive. */
+	protected static void typeLogin(Activity login, String server, String company, String user, String password) {
+		((EditText) login.findViewById(R.id.et_server_ip)).setText(server);
+		((EditText) login.findViewById(R.id.et_login_name)).setText(company);
+		((EditText) login.findViewById(R.id.et_user_name)).setText(user);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		idle();
+	}
+
+	/** Starts the screen that {@code from} asked for, as the system would. */
+	protected static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+		idle();
+		return started;
+	}
+}
