@@ -80,6 +80,16 @@ public class AttendanceServer {
 		paid.add(loginName.toLowerCase());
 	}
 
+	/** Publishes a newer app version, as the service's makers do outside the app. */
+	public synchronized void publishVersion(String version) {
+		appVersion = version;
+	}
+
+	/** Queues a message for the user with this mobile number, as the web portal does. */
+	public synchronized void sendNotification(String mobile, String message) {
+		notifications.computeIfAbsent(mobile, k -> new ArrayList<>()).add(message);
+	}
+
 	/** The arguments of each accepted call of a method that stores something, oldest first. */
 	public synchronized List<Map<String, String>> stored(String method) {
 		return new ArrayList<>(stored.getOrDefault(method, List.of()));
@@ -101,7 +111,7 @@ public class AttendanceServer {
 				case "branch" -> branches.add(f[1]);
 				case "leave" -> leaveCodes.add(f[1]);
 				case "device" -> devices.add(Integer.parseInt(f[1]));
-				case "notification" -> notifications.computeIfAbsent(f[1], k -> new ArrayList<>()).add(f[2]);
+				case "notification" -> sendNotification(f[1], f[2]);
 				default -> throw new IOException("unknown seed line: " + line);
 				}
 			}

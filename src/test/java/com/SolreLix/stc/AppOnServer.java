@@ -63,6 +63,13 @@ public abstract class AppOnServer {
 		idle();
 	}
 
+	/** Logs in from the start and returns the board that opens. */
+	protected static Activity logIn(String server, String user, String password) throws Exception {
+		Activity login = launch();
+		typeLogin(login, server, COMPANY, user, password);
+		return next(login);
+	}
+
 	/** Starts the screen that {@code from} asked for, as the system would. */
 	protected static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
