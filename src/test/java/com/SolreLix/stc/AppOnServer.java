@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.SolreLix.timmyclouds.R;
 
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import webservice.AttendanceServer;
 
@@ -68,6 +70,32 @@ public abstract class AppOnServer {
 		Activity login = launch();
 		typeLogin(login, server, COMPANY, user, password);
 		return next(login);
+	}
+
+	/** Logs in as the admin of a company marked paid, so that the board opens behind the expiry check. */
+	protected Activity paidAdmin() throws Exception {
+		server.markPaid(COMPANY);
+		return logIn(SERVER, "A001", "admin123");
+	}
+
+	/** Taps a view and starts the screen that the tap asked for. */
+	protected static Activity tap(Activity screen, int id) throws Exception {
+		screen.findViewById(id).performClick();
+		return next(screen);
+	}
+
+	/** The class of the next screen that {@code from} asked for, or null. */
+	protected static Class<?> opened(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : Class.forName(intent.getComponent().getClassName());
+	}
+
+	/** Picks an item of a board's profile menu. */
+	protected static Activity menu(Activity board, int item) {
+		board.findViewById(R.id.iv_profile).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+		return board;
 	}
 
 	/** Starts the screen that {@code from} asked for, as the system would. */

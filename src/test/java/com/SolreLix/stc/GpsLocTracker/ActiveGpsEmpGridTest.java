@@ -28,12 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActiveGpsEmpGridTest extends AppOnServer {
 	private Activity grid() throws Exception {
-		server.markPaid(COMPANY);
-		Activity board = logIn(SERVER, "A001", "admin123");
-		board.findViewById(R.id.ll_gps_tracker).performClick();
-		Activity option = next(board);
-		option.findViewById(R.id.btn_active_gps).performClick();
-		return next(option);
+		return tap(tap(paidAdmin(), R.id.ll_gps_tracker), R.id.btn_active_gps);
 	}
 
 	private static View cell(Activity screen, int position) {
@@ -48,7 +43,7 @@ public class ActiveGpsEmpGridTest extends AppOnServer {
 		return ((TextView) cell(screen, position).findViewById(R.id.grid_text_status)).getText().toString();
 	}
 
-	private static void tap(Activity screen, int position) {
+	private static void tapCell(Activity screen, int position) {
 		GridView grid = screen.findViewById(R.id.grid);
 		grid.performItemClick(cell(screen, position), position, position);
 		idle();
@@ -65,10 +60,10 @@ public class ActiveGpsEmpGridTest extends AppOnServer {
 		assertEquals("Tracker:OFF", status(screen, 2));
 		assertEquals("Tracker:ON", status(screen, 3));
 
-		tap(screen, 2);
+		tapCell(screen, 2);
 		assertEquals("1", onServer("E001"));
 		assertEquals("Tracker:ON", status(screen, 2));
-		tap(screen, 3);
+		tapCell(screen, 3);
 		assertEquals("0", onServer("E002"));
 		assertEquals("Tracker:OFF", status(screen, 3));
 	}
@@ -95,7 +90,7 @@ public class ActiveGpsEmpGridTest extends AppOnServer {
 	public void aTapWhileOfflineSendsNothing() throws Exception {
 		Activity screen = grid();
 		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		tap(screen, 2);
+		tapCell(screen, 2);
 		assertEquals("No internet connection. Please connect with internet.", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", onServer("E001"));
 	}

@@ -89,9 +89,7 @@ public class GpsTrackingTest extends AppOnServer {
 	}
 
 	private Activity trackerScreen() throws Exception {
-		Activity board = logIn(SERVER, "E001", "asha123");
-		board.findViewById(R.id.Btn_bblink).performClick();
-		return next(board);
+		return tap(logIn(SERVER, "E001", "asha123"), R.id.Btn_bblink);
 	}
 
 	@Test

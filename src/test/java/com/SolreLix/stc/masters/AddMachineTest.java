@@ -22,11 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddMachineTest extends AppOnServer {
 	private Activity addMachine(String serverAddress) throws Exception {
 		server.markPaid(COMPANY);
-		Activity board = logIn(serverAddress, "A001", "admin123");
-		board.findViewById(R.id.fl_master).performClick();
-		Activity master = next(board);
-		master.findViewById(R.id.btn_add_machine).performClick();
-		return next(master);
+		return tap(tap(logIn(serverAddress, "A001", "admin123"), R.id.fl_master), R.id.btn_add_machine);
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.SolreLix.stc.AppOnServer;
@@ -43,16 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminBoardTest extends AppOnServer {
-	private Activity paidAdmin(String user, String password) throws Exception {
-		server.markPaid(COMPANY);
-		return logIn(SERVER, user, password);
-	}
-
 	private void punch(String employee, String password, String hourMinute) {
 		String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
 		server.answer("MarkGpsAttendancewithPhoto", Map.of("loginname", COMPANY, "username", employee, "pwd", password,
@@ -63,16 +56,11 @@ public class AdminBoardTest extends AppOnServer {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static Class<?> opened(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : Class.forName(intent.getComponent().getClassName());
-	}
-
 	@Test
 	public void showsTodaysCountsFromThePunchesOnTheServer() throws Exception {
 		punch("E001", "asha123", "09:00");
 		punch("E002", "vikram123", "10:15");
-		Activity board = paidAdmin("A001", "admin123");
+		Activity board = paidAdmin();
 
 		assertTrue(board instanceof AdminBoardActivity);
 		assertEquals("2", text(board, R.id.tv_prasent));
@@ -101,7 +89,7 @@ public class AdminBoardTest extends AppOnServer {
 
 	@Test
 	public void tilesCountersAndMenusOpenTheirScreens() throws Exception {
-		Activity board = paidAdmin("A001", "admin123");
+		Activity board = paidAdmin();
 		Object[][] tiles = {{R.id.fl_master, MasterActivity.class}, {R.id.fl_data_mangmt, DataManagementOption.class},
 				{R.id.fl_report, AdminReportActivity.class}, {R.id.fl_leave, LeaveManagementActivity.class},
 				{R.id.fl_punch, AdminPunchAttendenceActivity.class}, {R.id.ll_gps_tracker, GpsTrackerOption.class},
@@ -128,13 +116,13 @@ public class AdminBoardTest extends AppOnServer {
 			assertEquals(item[1], opened(menu(board, (Integer) item[0])));
 		}
 
-		Activity master = next(board(board, R.id.fl_master));
+		Activity master = tap(board, R.id.fl_master);
 		master.findViewById(R.id.btn_add_machine).performClick();
 		assertEquals(AddMachineActivity.class, opened(master));
-		Activity gps = next(board(board, R.id.ll_gps_tracker));
+		Activity gps = tap(board, R.id.ll_gps_tracker);
 		gps.findViewById(R.id.btn_active_gps).performClick();
 		assertEquals(ActiveGpsEmpGrid.class, opened(gps));
-		Activity leave = next(board(board, R.id.fl_leave));
+		Activity leave = tap(board, R.id.fl_leave);
 		leave.findViewById(R.id.btn_leave_apply).performClick();
 		assertEquals(AdminLeaveActivity.class, opened(leave));
 		leave.findViewById(R.id.btn_leave_approved).performClick();
@@ -146,20 +134,16 @@ public class AdminBoardTest extends AppOnServer {
 		assertNull(opened(board));
 	}
 
-	private static Activity board(Activity board, int tile) {
-		board.findViewById(tile).performClick();
-		return board;
-	}
-
 	@Test
 	public void punchIsHiddenWithoutTheManualRight() throws Exception {
-		Activity board = paidAdmin("A002", "admin456");
+		server.markPaid(COMPANY);
+		Activity board = logIn(SERVER, "A002", "admin456");
 		assertEquals(View.GONE, board.findViewById(R.id.fl_punch).getVisibility());
 	}
 
 	@Test
 	public void logoutClearsTheLoginAndReturnsToIt() throws Exception {
-		Activity board = paidAdmin("A001", "admin123");
+		Activity board = paidAdmin();
 		board.findViewById(R.id.fl_logout).performClick();
 
 		assertEquals(LoginActivity.class, opened(board));
@@ -172,7 +156,7 @@ public class AdminBoardTest extends AppOnServer {
 	@Test
 	public void theTimerTurnsPendingMessagesIntoNotificationsListedOnTheirScreen() throws Exception {
 		server.sendNotification("9800000001", "Payroll closes on Friday");
-		Activity board = paidAdmin("A001", "admin123");
+		Activity board = paidAdmin();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
 
 		NotificationManager manager = (NotificationManager) board.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -184,17 +168,9 @@ public class AdminBoardTest extends AppOnServer {
 		assertEquals("Payroll closes on Friday", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
 	}
 
-	/** Picks an item of the profile menu. */
-	private static Activity menu(Activity board, int item) {
-		board.findViewById(R.id.iv_profile).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-		return board;
-	}
-
 	@Test
-	public void aNewerVersionOnTheServerAsksForTheUpdate() throws Exception {
-		paidAdmin("A001", "admin123");
+	public void aNewerVersionOnTheServerAsksForTheUpdateOnBothBoards() throws Exception {
+		paidAdmin();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 
 		server.publishVersion("2.0");
@@ -204,5 +180,10 @@ public class AdminBoardTest extends AppOnServer {
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("market://details?id=com.SolreLix.timmyclouds", shadowOf(board).getNextStartedActivity().getDataString());
+
+		logIn(SERVER, "E001", "asha123");
+		assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+		assertEquals("A new version 2.0 is available. Please update the app.",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 }

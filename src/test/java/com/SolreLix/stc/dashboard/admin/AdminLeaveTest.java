@@ -27,18 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminLeaveTest extends AppOnServer {
-	private Activity leaveMenu() throws Exception {
-		server.markPaid(COMPANY);
-		Activity board = logIn(SERVER, "A001", "admin123");
-		board.findViewById(R.id.fl_leave).performClick();
-		return next(board);
-	}
-
 	@Test
 	public void applyingALeaveStoresItOnTheServer() throws Exception {
-		Activity menu = leaveMenu();
-		menu.findViewById(R.id.btn_leave_apply).performClick();
-		Activity apply = next(menu);
+		Activity apply = tap(tap(paidAdmin(), R.id.fl_leave), R.id.btn_leave_apply);
 		Spinner employees = apply.findViewById(R.id.spinneremployee);
 		Spinner leaves = apply.findViewById(R.id.spinnerleave);
 		assertEquals(4, employees.getCount());
@@ -61,9 +52,7 @@ public class AdminLeaveTest extends AppOnServer {
 
 	@Test
 	public void approvingSelectsAllRowsAndItsActionsAnswer() throws Exception {
-		Activity menu = leaveMenu();
-		menu.findViewById(R.id.btn_leave_approved).performClick();
-		Activity approve = next(menu);
+		Activity approve = tap(tap(paidAdmin(), R.id.fl_leave), R.id.btn_leave_approved);
 		ListView rows = approve.findViewById(R.id.listView1);
 		CheckBox all = approve.findViewById(R.id.checkBox1);
 
