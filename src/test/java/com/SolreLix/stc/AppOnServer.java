@@ -11,6 +11,10 @@ import android.widget.PopupMenu;
 
 import com.SolreLix.timmyclouds.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -70,6 +74,13 @@ public abstract class AppOnServer {
 		Activity login = launch();
 		typeLogin(login, server, COMPANY, user, password);
 		return next(login);
+	}
+
+	/** Puts a punch of today at this time on the server, as the employee's phone would. */
+	protected void punch(String employee, String password, String hourMinute) {
+		String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+		server.answer("MarkGpsAttendancewithPhoto", Map.of("loginname", COMPANY, "username", employee, "pwd", password,
+				"lan", "12.9", "log", "77.6", "Photo", "", "Imei", "N/A", "temp1", "Office", "temp2", today + " " + hourMinute));
 	}
 
 	/** Logs in as the admin of a company marked paid, so that the board opens behind the expiry check. */

@@ -36,7 +36,6 @@ import com.SolreLix.timmyclouds.R;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminBoardTest extends AppOnServer {
-	private void punch(String employee, String password, String hourMinute) {
-		String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
-		server.answer("MarkGpsAttendancewithPhoto", Map.of("loginname", COMPANY, "username", employee, "pwd", password,
-				"lan", "12.9", "log", "77.6", "Photo", "", "Imei", "N/A", "temp1", "Office", "temp2", today + " " + hourMinute));
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}

@@ -40,9 +40,7 @@ import com.SolreLix.timmyclouds.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.Map;
 
 import org.junit.Test;
@@ -133,11 +131,8 @@ public class UserBoardTest extends AppOnServer {
 		ListView report = board().findViewById(R.id.lv_report);
 		assertEquals("A", cell(report.getAdapter().getView(0, null, report), R.id.tv_status));
 
-		String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
-		for (String time : new String[] {"09:05", "17:35"}) {
-			server.answer("MarkGpsAttendancewithPhoto", Map.of("loginname", COMPANY, "username", "E001", "pwd", "asha123",
-					"lan", "12.9", "log", "77.6", "Photo", "", "Imei", "N/A", "temp1", "Office", "temp2", today + " " + time));
-		}
+		punch("E001", "asha123", "09:05");
+		punch("E001", "asha123", "17:35");
 		report = board().findViewById(R.id.lv_report);
 		View row = report.getAdapter().getView(0, null, report);
 		assertEquals("09:05", cell(row, R.id.tv_in1));
