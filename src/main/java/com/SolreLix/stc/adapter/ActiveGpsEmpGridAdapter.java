@@ -35,7 +35,7 @@ public class ActiveGpsEmpGridAdapter extends ArrayAdapter<GpsActiveEmpPojo> {
 		boolean off = "0".equals(item.getGpsActive());
 		((TextView) row.findViewById(R.id.grid_text_status)).setText(off ? "Tracker:OFF" : "Tracker:ON");
 		int colour = off ? R.color.gps_off : "2".equals(item.getGpsActive()) ? R.color.gps_on_no_signal : R.color.gps_on;
-		((LinearLayout) row.findViewById(R.id.ll_gps_bg)).setBackgroundColor(activity.getColor(colour));
+		((LinearLayout) row.findViewById(R.id.ll_gps_bg)).setBackgroundColor(activity.getResources().getColor(colour));
 		return row;
 	}
 }

@@ -163,6 +163,17 @@ public class GpsTrackingTest extends AppOnServer {
 		fire(GpsStatusAlarmReceiver.class);
 		assertEquals("1", onServer());
 		assertEquals(5 * 60 * 1000, alarmFor(GpsTrackerAlarmReceiver.class).getIntervalMs());
+		fire(GpsTrackerAlarmReceiver.class);
+		List<Map<String, String>> points = server.stored("UpdateGpsLocation");
+		assertEquals(1, points.size());
+		assertEquals("E001", points.get(0).get("empcode"));
+		assertEquals("12.97", points.get(0).get("latitude"));
+
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		fire(GpsTrackerAlarmReceiver.class);
+		assertEquals(1, server.stored("UpdateGpsLocation").size());
+		assertEquals("12.97", tracker().getString("previousLatitude1", ""));
 
 		setOnServer("0");
 		fire(GpsStatusAlarmReceiver.class);

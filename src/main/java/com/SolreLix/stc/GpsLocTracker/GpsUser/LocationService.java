@@ -32,7 +32,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Started by each tracking alarm: takes the device's fix, adds the distance from the previous fix
- * to the session's total, sends the point to the server, then stops.
+ * to the session's total, sends the point for the logged-in employee to the server, then stops.
+ * Without a fix yet it sends nothing.
  */
 public class LocationService extends Service {
 	private static final String TAG = "LocationService";
@@ -71,6 +72,10 @@ public class LocationService extends Service {
 		}
 		double latitude = gps.getLatitude();
 		double longitude = gps.getLongitude();
+		if (latitude == 0.0 && longitude == 0.0) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		float totalDistance = prefs.getFloat("totalDistanceInMeters", 0f);
 		if (!prefs.getBoolean("firstTimeGettingPosition", true)) {
 			float[] distance = new float[1];
@@ -83,7 +88,7 @@ public class LocationService extends Service {
 				.putString("previousLongitude1", Double.toString(longitude)).apply();
 
 		Date now = new Date();
-		new UpdateLocationAsyncTask().execute(prefs.getString("userName", ""), Double.toString(latitude),
+		new UpdateLocationAsyncTask().execute(CommonMethod.getPrefsData(this, Constants.PREF_USER_NAME, ""), Double.toString(latitude),
 				Double.toString(longitude), new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(now),
 				new SimpleDateFormat("HH:mm:ss", Locale.US).format(now), Float.toString(totalDistance),
 				prefs.getString("sessionID", ""), prefs.getString("appID", ""));
