@@ -66,13 +66,10 @@ public class LocationService extends Service {
 		SharedPreferences prefs = getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs",
 				Context.MODE_PRIVATE);
 		GPSTracker gps = new GPSTracker(this);
-		if (!prefs.getBoolean("currentlyTracking", false) || !gps.canGetLocation()) {
-			stopSelf();
-			return START_NOT_STICKY;
-		}
 		double latitude = gps.getLatitude();
 		double longitude = gps.getLongitude();
-		if (latitude == 0.0 && longitude == 0.0) {
+		if (!prefs.getBoolean("currentlyTracking", false) || !gps.canGetLocation()
+				|| (latitude == 0.0 && longitude == 0.0)) {
 			stopSelf();
 			return START_NOT_STICKY;
 		}
