@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.SolreLix.timmyclouds.R;
 
@@ -51,12 +53,26 @@ public abstract class AppOnServer {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The text a screen shows in this view. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text a row shows in this view. */
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Starts the activity an intent names, as the system would. */
+	private static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
 	/** The manifest's LAUNCHER activity, started as the launcher starts it. */
 	protected static Activity launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	/** Types the four login fields, taps Login and lets the answer arrive. */
@@ -111,9 +127,7 @@ public abstract class AppOnServer {
 
 	/** Starts the screen that {@code from} asked for, as the system would. */
 	protected static Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		Activity started = start(shadowOf(from).getNextStartedActivity());
 		idle();
 		return started;
 	}

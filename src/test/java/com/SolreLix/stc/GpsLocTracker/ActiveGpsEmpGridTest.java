@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.SolreLix.stc.AppOnServer;
 import com.SolreLix.timmyclouds.R;
@@ -40,7 +39,7 @@ public class ActiveGpsEmpGridTest extends AppOnServer {
 	}
 
 	private static String status(Activity screen, int position) {
-		return ((TextView) cell(screen, position).findViewById(R.id.grid_text_status)).getText().toString();
+		return text(cell(screen, position), R.id.grid_text_status);
 	}
 
 	private static void tapCell(Activity screen, int position) {
@@ -56,7 +55,7 @@ public class ActiveGpsEmpGridTest extends AppOnServer {
 	@Test
 	public void tappingAnEmployeeSwitchesTheTrackerAtTheServer() throws Exception {
 		Activity screen = grid();
-		assertEquals("E001", ((TextView) cell(screen, 2).findViewById(R.id.grid_text_code)).getText().toString());
+		assertEquals("E001", text(cell(screen, 2), R.id.grid_text_code));
 		assertEquals("Tracker:OFF", status(screen, 2));
 		assertEquals("Tracker:ON", status(screen, 3));
 

@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.SolreLix.stc.AppOnServer;
 import com.SolreLix.stc.GpsLocTracker.GpsEmpStatusReciver.GpsStatusAlarmReceiver;
@@ -70,8 +69,12 @@ public class GpsTrackingTest extends AppOnServer {
 		idle();
 	}
 
+	private static LocationManager locations() {
+		return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+	}
+
 	private static void gps(boolean on, double latitude, double longitude) {
-		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager manager = locations();
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -169,8 +172,7 @@ public class GpsTrackingTest extends AppOnServer {
 		assertEquals("E001", points.get(0).get("empcode"));
 		assertEquals("12.97", points.get(0).get("latitude"));
 
-		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		fire(GpsTrackerAlarmReceiver.class);
 		assertEquals(1, server.stored("UpdateGpsLocation").size());
 		assertEquals("12.97", tracker().getString("previousLatitude1", ""));
@@ -190,13 +192,13 @@ public class GpsTrackingTest extends AppOnServer {
 	public void gpsTestingShowsTheStateAndOpensTheSettingsWhenOff() throws Exception {
 		gps(false, 0, 0);
 		Activity testing = Robolectric.buildActivity(GpsTesting.class).setup().get();
-		assertEquals("GPS is OFF", ((TextView) testing.findViewById(R.id.tvstaaa)).getText().toString());
+		assertEquals("GPS is OFF", text(testing, R.id.tvstaaa));
 		testing.findViewById(R.id.btnTesting).performClick();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(testing).getNextStartedActivity().getAction());
 
 		gps(true, 0, 0);
 		testing = Robolectric.buildActivity(GpsTesting.class).setup().get();
-		assertEquals("GPS is ON", ((TextView) testing.findViewById(R.id.tvstaaa)).getText().toString());
+		assertEquals("GPS is ON", text(testing, R.id.tvstaaa));
 		testing.findViewById(R.id.btnTesting).performClick();
 		assertNull(shadowOf(testing).getNextStartedActivity());
 

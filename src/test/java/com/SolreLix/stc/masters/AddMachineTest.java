@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.SolreLix.stc.AppOnServer;
 import com.SolreLix.timmyclouds.R;
@@ -30,7 +29,7 @@ public class AddMachineTest extends AppOnServer {
 		Activity add = addMachine("www.attendance-server.example");
 		Spinner branches = add.findViewById(R.id.spinnerbranch);
 		assertEquals(2, branches.getCount());
-		assertEquals("102", ((TextView) add.findViewById(R.id.tv_machine_no)).getText().toString());
+		assertEquals("102", text(add, R.id.tv_machine_no));
 		Spinner type = add.findViewById(R.id.machine_type);
 		EditText port = add.findViewById(R.id.tv_machine_port_no);
 		assertEquals("7788", port.getText().toString());

@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.SolreLix.stc.AppOnServer;
 import com.SolreLix.stc.DeviceManagement.DataManagementOption;
@@ -45,10 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminBoardTest extends AppOnServer {
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTodaysCountsFromThePunchesOnTheServer() throws Exception {
 		punch("E001", "asha123", "09:00");

@@ -15,7 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.SolreLix.stc.AppOnServer;
 import com.SolreLix.timmyclouds.R;
@@ -44,10 +43,6 @@ public class MarkAttendanceTest extends AppOnServer {
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
 		return fix;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void capture(Activity screen) {

@@ -26,7 +26,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.SolreLix.stc.AppOnServer;
 import com.SolreLix.stc.GpsLocTracker.GpsUser.GpsTrackerActivity;
@@ -63,10 +62,6 @@ public class UserBoardTest extends AppOnServer {
 	static Activity board() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
 		return logIn(SERVER, "E001", "asha123");
-	}
-
-	private static String cell(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static Intent photo(int size) {
@@ -129,16 +124,16 @@ public class UserBoardTest extends AppOnServer {
 	@Test
 	public void listsTodaysStatusFromThePunchesOnTheServer() throws Exception {
 		ListView report = board().findViewById(R.id.lv_report);
-		assertEquals("A", cell(report.getAdapter().getView(0, null, report), R.id.tv_status));
+		assertEquals("A", text(report.getAdapter().getView(0, null, report), R.id.tv_status));
 
 		punch("E001", "asha123", "09:05");
 		punch("E001", "asha123", "17:35");
 		report = board().findViewById(R.id.lv_report);
 		View row = report.getAdapter().getView(0, null, report);
-		assertEquals("09:05", cell(row, R.id.tv_in1));
-		assertEquals("17:35", cell(row, R.id.tv_out1));
-		assertEquals("P", cell(row, R.id.tv_status));
-		assertEquals("8:30", cell(row, R.id.tv_hours));
+		assertEquals("09:05", text(row, R.id.tv_in1));
+		assertEquals("17:35", text(row, R.id.tv_out1));
+		assertEquals("P", text(row, R.id.tv_status));
+		assertEquals("8:30", text(row, R.id.tv_hours));
 	}
 
 	@Test
