@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import webservice.AttendanceServer;
 
@@ -61,6 +63,11 @@ public abstract class AppOnServer {
 	/** The text a row shows in this view. */
 	protected static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Closes a screen for good, as the system does when it is left or recreated. */
+	protected static void destroy(Activity screen) {
+		ReflectionHelpers.<ActivityController<?>>getField(shadowOf(screen), "controller").pause().stop().destroy();
 	}
 
 	/** Starts the activity an intent names, as the system would. */

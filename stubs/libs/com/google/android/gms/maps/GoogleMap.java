@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Google Maps SDK (served by no registry reachable here): keeps the map type, markers and camera, draws nothing, and, with my-location on and a
  * listener set, forwards each fix of the device's LocationManager to the listener as the real
- * map's my-location layer does.
+ * map's my-location layer does. Like the real map, it refuses my-location while the app holds no
+ * location permission.
  */
 package com.google.android.gms.maps;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -30,6 +33,7 @@ public class GoogleMap {
 		boolean onMyLocationButtonClick();
 	}
 
+	private final Context context;
 	private final LocationManager locationManager;
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<MarkerOptions> markers = new ArrayList<>();
@@ -46,6 +50,7 @@ public class GoogleMap {
 	};
 
 	GoogleMap(Context context) {
+		this.context = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
@@ -62,6 +67,10 @@ public class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
+		if (enabled && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			throw new SecurityException("my-location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+		}
 		myLocationEnabled = enabled;
 		followFixes();
 	}

@@ -230,7 +230,6 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.setMyLocationEnabled(true);
         this.map.getUiSettings().setZoomGesturesEnabled(true);
         this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         if (ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -244,7 +243,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
     @Override
     public boolean onMyLocationButtonClick() {
         myLocationChangeListener();
-        return true;
+        return false;
     }
 
     private OnMyLocationChangeListener myLocationChangeListener() {
@@ -390,10 +389,8 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
         if (CommonMethod.isOnline(mContext)) {
             gps = new GPSTracker(MarkAttendance.this);
             if (gps.canGetLocation()) {
-                if (Address1 != null) {
-                    if (Address1.length() > "Please wait.........".length()) {
-                        new UpdateAttendanceMarkAynskTask().execute("");
-                    }
+                if (Address1 != null && Address1.length() > "Please wait.........".length()) {
+                    new UpdateAttendanceMarkAynskTask().execute("");
                 } else if (Address1 == null) {
                     Toast.makeText(MarkAttendance.this, "No address found!", Toast.LENGTH_LONG).show();
                 } else {
@@ -501,6 +498,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 e.printStackTrace();
                 pDialog.dismiss();
                 System.out.println("results" + e);
+                results = null;
             }
             return results;
         }

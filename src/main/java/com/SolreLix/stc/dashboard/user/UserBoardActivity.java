@@ -195,10 +195,9 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Handler handler = new Handler();
 		mHandler = new Handler();
-		// Refresh the tracking button state every 10 seconds
-		handler.postDelayed(new Runnable() {
+		// Refresh the tracking button state every 10 seconds while the board is alive
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				SharedPreferences settings = mContext.getSharedPreferences(
 						"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
@@ -206,7 +205,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
 				setTrackingButtonState();
 				Log.i("Handler ", "Started");
-				handler.postDelayed(this, 10000);
+				mHandler.postDelayed(this, 10000);
 			}
 		}, 10000);
 		if (CommonMethod.isOnline(mContext)) {
@@ -285,6 +284,12 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		// Repeats every intervalInMinutes * 20 seconds.
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),intervalInMinutes * 20 * 1000, pendingIntent);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -571,7 +576,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
 		switch (requestCode) {
 			case REQUEST_PERMISSION_REQ_CODE:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Toast.makeText(this, "Permission granted.", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, "Permission denied.", Toast.LENGTH_SHORT).show();
@@ -590,7 +595,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				for (int i = 0; i < permissions.length; i++)
 					perms.put(permissions[i], grantResults[i]);
 				// Check all required permissions
-				if (perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				if (grantResults.length > 0 && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -793,7 +798,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 					ex.printStackTrace();
 				}
 			}
-		} else if (requestCode == CROPING_CODE) {
+		} else if (requestCode == CROPING_CODE && resultCode == Activity.RESULT_OK) {
 			try {
 				Bundle extras = data.getExtras();
 				photo = (Bitmap) extras.get("data");
@@ -808,100 +813,132 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void UpdateProfilePIC() {
-		try {
+		// the upload runs off the UI thread; its answer is shown on it
+		new AsyncTask<String, String, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				try {
 
-			String imagebase64 = encodeTobase64(photo);
-			enableStrictMode();
-			String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-			String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-			SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
-			PropertyInfo prop1 = new PropertyInfo();
-			prop1.setName("loginname");
-			prop1.setValue(loginname);
-			prop1.setType(String.class);
-			request.addProperty(prop1);
+					String imagebase64 = encodeTobase64(photo);
+					enableStrictMode();
+					String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+					String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+					SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
+					PropertyInfo prop1 = new PropertyInfo();
+					prop1.setName("loginname");
+					prop1.setValue(loginname);
+					prop1.setType(String.class);
+					request.addProperty(prop1);
 
-			PropertyInfo prop2 = new PropertyInfo();
-			prop2.setName("EmpCode");
-			prop2.setValue(username);
-			prop2.setType(String.class);
-			request.addProperty(prop2);
+					PropertyInfo prop2 = new PropertyInfo();
+					prop2.setName("EmpCode");
+					prop2.setValue(username);
+					prop2.setType(String.class);
+					request.addProperty(prop2);
 
-			PropertyInfo prop3 = new PropertyInfo();
-			prop3.setName("Photo");
-			prop3.setValue(imagebase64);
-			prop3.setType(String.class);
-			request.addProperty(prop3);
+					PropertyInfo prop3 = new PropertyInfo();
+					prop3.setName("Photo");
+					prop3.setValue(imagebase64);
+					prop3.setType(String.class);
+					request.addProperty(prop3);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-			envelope.dotNet = true;
-			envelope.setOutputSoapObject(request);
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL_PIC);
-			androidHttpTransport.debug = true;
-			androidHttpTransport.call(SOAP_ACTION_PIC, envelope);
-			response = (SoapObject) envelope.getResponse();
-			System.out.println("string OUPTPUT pic" + response.getProperty(0).toString());
-			results = response.getProperty(0).toString();
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.dotNet = true;
+					envelope.setOutputSoapObject(request);
+					HttpTransportSE androidHttpTransport = new HttpTransportSE(URL_PIC);
+					androidHttpTransport.debug = true;
+					androidHttpTransport.call(SOAP_ACTION_PIC, envelope);
+					response = (SoapObject) envelope.getResponse();
+					System.out.println("string OUPTPUT pic" + response.getProperty(0).toString());
+					results = response.getProperty(0).toString();
 
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		try {
-			Toast.makeText(getApplicationContext(), results, Toast.LENGTH_LONG).show();
-			SetEmpPic();
+				} catch (Exception e) {
+					e.printStackTrace();
+					results = null;
+				}
+				return results;
+			}
 
-		} catch (Exception e) {
-			e.printStackTrace();
-			Toast.makeText(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
-		}
+			@Override
+			protected void onPostExecute(String results) {
+				if (results == null) {
+					Toast.makeText(mContext, "Failed to Upload Photo. Please Try Again.", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				try {
+					Toast.makeText(getApplicationContext(), results, Toast.LENGTH_LONG).show();
+					SetEmpPic();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
+				}
+			}
+		}.execute("");
 	}
 
 	private void UpdateProfileWithoutCropping() {
-		try {
-			String imagebase64 = encodeTobase64(noCropPhoto);
-			enableStrictMode();
-			String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-			String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-			SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
-			PropertyInfo prop1 = new PropertyInfo();
-			prop1.setName("loginname");
-			prop1.setValue(loginname);
-			prop1.setType(String.class);
-			request.addProperty(prop1);
+		// the upload runs off the UI thread; its answer is shown on it
+		new AsyncTask<String, String, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				try {
+					String imagebase64 = encodeTobase64(noCropPhoto);
+					enableStrictMode();
+					String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+					String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+					SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
+					PropertyInfo prop1 = new PropertyInfo();
+					prop1.setName("loginname");
+					prop1.setValue(loginname);
+					prop1.setType(String.class);
+					request.addProperty(prop1);
 
-			PropertyInfo prop2 = new PropertyInfo();
-			prop2.setName("EmpCode");
-			prop2.setValue(username);
-			prop2.setType(String.class);
-			request.addProperty(prop2);
+					PropertyInfo prop2 = new PropertyInfo();
+					prop2.setName("EmpCode");
+					prop2.setValue(username);
+					prop2.setType(String.class);
+					request.addProperty(prop2);
 
-			PropertyInfo prop3 = new PropertyInfo();
-			prop3.setName("Photo");
-			prop3.setValue(imagebase64);
-			prop3.setType(String.class);
-			request.addProperty(prop3);
+					PropertyInfo prop3 = new PropertyInfo();
+					prop3.setName("Photo");
+					prop3.setValue(imagebase64);
+					prop3.setType(String.class);
+					request.addProperty(prop3);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-			envelope.dotNet = true;
-			envelope.setOutputSoapObject(request);
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL_PIC);
-			androidHttpTransport.debug = true;
-			androidHttpTransport.call(SOAP_ACTION_PIC, envelope);
-			response = (SoapObject) envelope.getResponse();
-			System.out.println("string OUPTPUT pic" + response.getProperty(0).toString());
-			results = response.getProperty(0).toString();
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.dotNet = true;
+					envelope.setOutputSoapObject(request);
+					HttpTransportSE androidHttpTransport = new HttpTransportSE(URL_PIC);
+					androidHttpTransport.debug = true;
+					androidHttpTransport.call(SOAP_ACTION_PIC, envelope);
+					response = (SoapObject) envelope.getResponse();
+					System.out.println("string OUPTPUT pic" + response.getProperty(0).toString());
+					results = response.getProperty(0).toString();
 
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		try {
-			Toast.makeText(getApplicationContext(), results, Toast.LENGTH_LONG).show();
-			SetEmpPic();
+				} catch (Exception e) {
+					e.printStackTrace();
+					results = null;
+				}
+				return results;
+			}
 
-		} catch (Exception e) {
-			e.printStackTrace();
-			Toast.makeText(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
-		}
+			@Override
+			protected void onPostExecute(String results) {
+				if (results == null) {
+					Toast.makeText(mContext, "Failed to Upload Photo. Please Try Again.", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				try {
+					Toast.makeText(getApplicationContext(), results, Toast.LENGTH_LONG).show();
+					SetEmpPic();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
+				}
+			}
+		}.execute("");
 	}
 
 	private void cancelAlarmManager() {
@@ -1188,10 +1225,13 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 					nodes = doc.getElementsByTagName("alex");
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
+					return;
 				} catch (SAXException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				if (nodes.getLength() == 0) {

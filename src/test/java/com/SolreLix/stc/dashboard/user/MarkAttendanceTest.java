@@ -1,6 +1,7 @@
 package com.SolreLix.stc.dashboard.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,18 @@ public class MarkAttendanceTest extends AppOnServer {
 		assertTrue(punch.get("Photo").length() > 100);
 		assertEquals("Attendance Mark With \n Your Location :" + address + "\nLat :12.9716\nLong :77.5946",
 				ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		capture(screen);
+		assertEquals("Something went wrong. Please try Again.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutALocationPermissionTheMapOpensWithoutMyLocation() throws Exception {
+		logIn(SERVER, "E001", "asha123");
+		Activity screen = Robolectric.buildActivity(MarkAttendance.class).setup().get();
+		idle();
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test

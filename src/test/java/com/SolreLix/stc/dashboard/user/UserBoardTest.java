@@ -175,6 +175,12 @@ public class UserBoardTest extends AppOnServer {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertNotNull(blink.getAnimation());
 		assertEquals(R.drawable.gps_on, shadowOf(blink.getBackground()).getCreatedFromResId());
+
+		destroy(board);
+		board.getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE).edit()
+				.putBoolean("currentlyTracking", false).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(R.drawable.gps_on, shadowOf(blink.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -183,6 +189,11 @@ public class UserBoardTest extends AppOnServer {
 		shadowOf(board).clearNextStartedActivities();
 		board.findViewById(R.id.fl_punch).performClick();
 		assertNull(opened(board));
+		// an interrupted request delivers empty arrays: nothing is granted
+		board.onRequestPermissionsResult(34, new String[0], new int[0]);
+		assertEquals("Permission denied.", ShadowToast.getTextOfLatestToast());
+		board.onRequestPermissionsResult(124, new String[0], new int[0]);
+		assertEquals("Some Permission is Denied.", ShadowToast.getTextOfLatestToast());
 
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
