@@ -70,6 +70,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 	private final String USER_DAILY_ATENDENCE_METHOD_NAME = "AttendanceCount";
 
 	final Context context = this;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -315,6 +316,12 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
@@ -404,7 +411,6 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 					+ CommonMethod.getPrefsData(mContext,
 							Constants.PREF_USER_IP, "")
 					+ "/android.asmx?op=AttendanceCount";
-			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -413,7 +419,14 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
 					String Mobile = CommonMethod.getPrefsData(mContext,
 							Constants.MobileNo, "");
-					shownotification(Mobile);
+					// the request runs off the UI thread
+					new AsyncTask<String, String, String>() {
+						@Override
+						protected String doInBackground(String... params) {
+							shownotification(params[0]);
+							return null;
+						}
+					}.execute(Mobile);
 					handler.postDelayed(this, 60000);
 				}
 			}, 120000);
@@ -470,6 +483,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 							Constants.PREF_USER_TYPE, "");
 					Intent iLogin = new Intent(mContext, LoginActivity.class);
 					startActivity(iLogin);
+					return null;
 				}
 
 				SoapObject request = new SoapObject(NAMESPACE,
@@ -603,7 +617,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 						Log.i("OUT ARRAY INDEX", "I m here");
 					} else {
 						// property 0 holds the count, the messages follow it
-						for (int i = 0; i <= intGS;) {
+						for (int i = 0; i < intGS;) {
 							CommonMethod.vectSortedHashtable
 									.addElement((response1.getProperty(++i)
 											.toString()));

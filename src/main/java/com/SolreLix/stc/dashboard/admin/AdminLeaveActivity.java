@@ -34,8 +34,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Fills two spinners from SOAP calls made on the UI thread in getViewID, then sends a leave
- * request for the chosen employee in a background task.
+ * Fills two spinners from SOAP calls made in a background task started by getViewID, then sends a
+ * leave request for the chosen employee in another background task.
  */
 public class AdminLeaveActivity extends Activity implements View.OnClickListener {
 	private Context mContext;
@@ -90,8 +90,8 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Besides binding views, this performs both blocking web service calls, so the screen appears
-	 * only after both return or fail.
+	 * Besides binding views, this starts both web service calls in the background; each spinner is
+	 * filled once both have returned or failed.
 	 */
 	private void getViewID() {
 		etreason = (EditText) findViewById(R.id.et_shift_code);
@@ -103,140 +103,155 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 		btinsert.setOnClickListener(this);
 		etfrom.setOnClickListener(this);
 		etto.setOnClickListener(this);
-		try {
-			String loginName = CommonMethod.getPrefsData(getBaseContext(),
-					Constants.PREF_LOGIN_NAME, "");
-			String userName = CommonMethod.getPrefsData(getBaseContext(),
-					Constants.PREF_USER_NAME, "");
-			Log.e("loginname", loginName);
-			Log.e("username", userName);
-			// *** Request for the leave codes *** //
-			SoapObject request = new SoapObject(NAMESPACE,
-					USER_LOGIN_METHOD_NAME);
-			PropertyInfo log_Name = new PropertyInfo();
-			log_Name.setName("loginname");
-			log_Name.setValue(loginName);
-			log_Name.setType(String.class);
-			request.addProperty(log_Name);
-			PropertyInfo username = new PropertyInfo();
-			username.setName("username");
-			username.setValue(userName);
-			username.setType(String.class);
-			request.addProperty(username);
-			// Permits network access on the main thread; without it the call below fails with
-			// NetworkOnMainThreadException and is swallowed by the catch.
-			enableStrictMode();
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					SoapEnvelope.VER11);
-			// The dotNet flag makes ksoap2 write parameters in the form an ASMX service expects.
-			envelope.dotNet = true;
-			envelope.setOutputSoapObject(request);
-			// ***** Used to make external web service call ***** //
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					"http://"
-							+ CommonMethod.getPrefsData(mContext,
-									Constants.PREF_USER_IP, "")
-							+ "/android.asmx?op=GetleaveCode");
-			androidHttpTransport.debug = true; // ***** Set this true to debug
-												// the web service ***** //
-			androidHttpTransport.call(SOAP_ACTION, envelope);
-			// ***** It contains the returned object from web service ***** //
-			SoapObject sopranobject = (SoapObject) envelope.bodyIn;
-			response = (SoapObject) envelope.getResponse(); // This Object
-															// contains the
-															// results returned
-															// by the web service
-															// call. //
-			System.out.println("string" + response.getProperty(0).toString());
-			// the first property holds the item count, the items follow it
-			int length = Integer.parseInt(response.getProperty(0).toString());
-			List<String> list = new ArrayList<String>();
-			// The loop runs length + 1 times, so with a count of 3 it reads properties 1 through
-			// 4. A missing index throws, is caught below, and leaves whatever adapter was set
-			// last.
-			for (int count = 0; count <= length; count++) {
-				list.add(response.getProperty(count + 1).toString());
-				// A new adapter is set on every pass, so the spinner always holds the items read
-				// so far.
-				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-						this, android.R.layout.simple_spinner_item, list);
-				dataAdapter
-						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spleave.setAdapter(dataAdapter);
+		// Both lists are fetched off the UI thread; the spinners are filled on it.
+		new AsyncTask<String, String, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				try {
+					String loginName = CommonMethod.getPrefsData(getBaseContext(),
+							Constants.PREF_LOGIN_NAME, "");
+					String userName = CommonMethod.getPrefsData(getBaseContext(),
+							Constants.PREF_USER_NAME, "");
+					Log.e("loginname", loginName);
+					Log.e("username", userName);
+					// *** Request for the leave codes *** //
+					SoapObject request = new SoapObject(NAMESPACE,
+							USER_LOGIN_METHOD_NAME);
+					PropertyInfo log_Name = new PropertyInfo();
+					log_Name.setName("loginname");
+					log_Name.setValue(loginName);
+					log_Name.setType(String.class);
+					request.addProperty(log_Name);
+					PropertyInfo username = new PropertyInfo();
+					username.setName("username");
+					username.setValue(userName);
+					username.setType(String.class);
+					request.addProperty(username);
+					// Permits network access on this thread, whatever policy it was given.
+					enableStrictMode();
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+							SoapEnvelope.VER11);
+					// The dotNet flag makes ksoap2 write parameters in the form an ASMX service expects.
+					envelope.dotNet = true;
+					envelope.setOutputSoapObject(request);
+					// ***** Used to make external web service call ***** //
+					HttpTransportSE androidHttpTransport = new HttpTransportSE(
+							"http://"
+									+ CommonMethod.getPrefsData(mContext,
+											Constants.PREF_USER_IP, "")
+									+ "/android.asmx?op=GetleaveCode");
+					androidHttpTransport.debug = true; // ***** Set this true to debug
+														// the web service ***** //
+					androidHttpTransport.call(SOAP_ACTION, envelope);
+					// ***** It contains the returned object from web service ***** //
+					SoapObject sopranobject = (SoapObject) envelope.bodyIn;
+					response = (SoapObject) envelope.getResponse(); // This Object
+																	// contains the
+																	// results returned
+																	// by the web service
+																	// call. //
+					System.out.println("string" + response.getProperty(0).toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// The second request runs even when the first failed, so the employee list can load while
+				// the leave code list stays empty.
+				try {
+					String loginName = CommonMethod.getPrefsData(getBaseContext(),
+							Constants.PREF_LOGIN_NAME, "");
+					String userName = CommonMethod.getPrefsData(getBaseContext(),
+							Constants.PREF_USER_NAME, "");
+					// *** Request for the employee names *** //
+					SoapObject request1 = new SoapObject(NAMESPACE1,
+							USER_LOGIN_METHOD_NAME1);
+					PropertyInfo log_Name = new PropertyInfo();
+					log_Name.setName("loginname");
+					log_Name.setValue(loginName);
+					log_Name.setType(String.class);
+					request1.addProperty(log_Name);
+					PropertyInfo username = new PropertyInfo();
+					username.setName("username");
+					username.setValue(userName);
+					username.setType(String.class);
+					request1.addProperty(username);
+					enableStrictMode();
+					SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(
+							SoapEnvelope.VER11);
+					envelope1.dotNet = true;
+					envelope1.setOutputSoapObject(request1);
+					// ***** Used to make external web service call ***** //
+					HttpTransportSE androidHttpTransport1 = new HttpTransportSE(
+							"http://"
+									+ CommonMethod.getPrefsData(mContext,
+											Constants.PREF_USER_IP, "")
+									+ "/android.asmx?op=GetEmployeeName");
+					androidHttpTransport1.debug = true; // ***** Set this true to debug
+														// the web service ***** //
+					androidHttpTransport1.call(SOAP_ACTION1, envelope1);
+					// ***** It contains the returned object from web service ***** //
+					SoapObject sopranobject1 = (SoapObject) envelope1.bodyIn;
+					response1 = (SoapObject) envelope1.getResponse(); // This Object
+																		// contains the
+																		// results
+																		// returned by the
+																		// web service
+																		// call. //
+					System.out.println("string" + response1.getProperty(0).toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		// The second request runs even when the first failed, so the employee list can load while
-		// the leave code list stays empty.
-		try {
-			String loginName = CommonMethod.getPrefsData(getBaseContext(),
-					Constants.PREF_LOGIN_NAME, "");
-			String userName = CommonMethod.getPrefsData(getBaseContext(),
-					Constants.PREF_USER_NAME, "");
-			// *** Request for the employee names *** //
-			SoapObject request1 = new SoapObject(NAMESPACE1,
-					USER_LOGIN_METHOD_NAME1);
-			PropertyInfo log_Name = new PropertyInfo();
-			log_Name.setName("loginname");
-			log_Name.setValue(loginName);
-			log_Name.setType(String.class);
-			request1.addProperty(log_Name);
-			PropertyInfo username = new PropertyInfo();
-			username.setName("username");
-			username.setValue(userName);
-			username.setType(String.class);
-			request1.addProperty(username);
-			enableStrictMode();
-			SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(
-					SoapEnvelope.VER11);
-			envelope1.dotNet = true;
-			envelope1.setOutputSoapObject(request1);
-			// ***** Used to make external web service call ***** //
-			HttpTransportSE androidHttpTransport1 = new HttpTransportSE(
-					"http://"
-							+ CommonMethod.getPrefsData(mContext,
-									Constants.PREF_USER_IP, "")
-							+ "/android.asmx?op=GetEmployeeName");
-			androidHttpTransport1.debug = true; // ***** Set this true to debug
-												// the web service ***** //
-			androidHttpTransport1.call(SOAP_ACTION1, envelope1);
-			// ***** It contains the returned object from web service ***** //
-			SoapObject sopranobject1 = (SoapObject) envelope1.bodyIn;
-			response1 = (SoapObject) envelope1.getResponse(); // This Object
-																// contains the
-																// results
-																// returned by the
-																// web service
-																// call. //
-			System.out.println("string" + response1.getProperty(0).toString());
-			// the first property holds the item count, the items follow it
-			int length1 = Integer
-					.parseInt(response1.getProperty(0).toString());
-			List<String> list1 = new ArrayList<String>();
-			// Same reading rule as for the leave codes: with a count of 2, properties 1 through 3
-			// are read.
-			for (int count1 = 0; count1 <= length1; count1++) {
-				list1.add(response1.getProperty(count1 + 1).toString());
-				ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(
-						this, android.R.layout.simple_spinner_item, list1);
-				dataAdapter1
-						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spempname.setAdapter(dataAdapter1);
+
+			@Override
+			protected void onPostExecute(String result) {
+				try {
+					// the first property holds the item count, the items follow it
+					int length = Integer.parseInt(response.getProperty(0).toString());
+					List<String> list = new ArrayList<String>();
+					// With a count of 3 the loop reads properties 1 through 3. A missing index throws,
+					// is caught below, and leaves whatever adapter was set last.
+					for (int count = 0; count < length; count++) {
+						list.add(response.getProperty(count + 1).toString());
+						// A new adapter is set on every pass, so the spinner always holds the items read
+						// so far.
+						ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
+								AdminLeaveActivity.this, android.R.layout.simple_spinner_item, list);
+						dataAdapter
+								.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						spleave.setAdapter(dataAdapter);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					// the first property holds the item count, the items follow it
+					int length1 = Integer
+							.parseInt(response1.getProperty(0).toString());
+					List<String> list1 = new ArrayList<String>();
+					// Same reading rule as for the leave codes: with a count of 2, properties 1 and 2
+					// are read.
+					for (int count1 = 0; count1 < length1; count1++) {
+						list1.add(response1.getProperty(count1 + 1).toString());
+						ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(
+								AdminLeaveActivity.this, android.R.layout.simple_spinner_item, list1);
+						dataAdapter1
+								.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						spempname.setAdapter(dataAdapter1);
+					}
+					// This shows the number of employees read.
+					Toast.makeText(getApplicationContext(),
+							response1.getProperty(0).toString(), Toast.LENGTH_LONG)
+							.show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-			// This shows property 0 of the leave code response, not the employee response. If the
-			// first call failed, response is null and this throws inside the try.
-			Toast.makeText(getApplicationContext(),
-					response.getProperty(0).toString(), Toast.LENGTH_LONG)
-					.show();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.execute("");
 	}
 
 	/**
-	 * Replaces the thread policy for whichever thread calls it. Here that is the UI thread or the
-	 * AsyncTask worker.
+	 * Replaces the thread policy for whichever thread calls it. Here that is an AsyncTask worker.
 	 */
 	private void enableStrictMode() {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -404,13 +419,12 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 				androidHttpTransport.call(SOAP_ACTION_MYATT_STATUS, envelope);
 				// ***** Convert the SoapObject to String ***** //
 				SoapObject responseLogin = (SoapObject) envelope.getResponse();
-				// On failure, results keeps its earlier value, which is null before the first
-				// success. That value is what gets returned.
 				results = responseLogin.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
-			// The returned value can be null; onPostExecute does not depend on it.
+			// The returned value is null when the call failed.
 			return results;
 
 		}
@@ -418,9 +432,14 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The success message and the cleared fields follow regardless of what the call
-			// returned. The spinner selections are kept.
+			// A failed call keeps the fields for another try; otherwise the success message and
+			// the cleared fields follow. The spinner selections are kept.
 			pDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Leave Apply successfully.",
 					Toast.LENGTH_SHORT).show();
 			System.out.println("RESULTS..... " + results);

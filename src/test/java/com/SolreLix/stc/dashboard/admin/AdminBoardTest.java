@@ -35,6 +35,8 @@ import com.SolreLix.timmyclouds.R;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,12 @@ public class AdminBoardTest extends AppOnServer {
 		ListView messages = list.findViewById(R.id.lv_notification);
 		assertTrue(messages.getAdapter().getCount() > 0);
 		assertEquals("Payroll closes on Friday", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
+
+		destroy(board);
+		server.sendNotification("9800000001", "Office closed on Monday");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertEquals(List.of("1", "Office closed on Monday"),
+				server.answer("GetNotification", Map.of("loginname", COMPANY, "Mobileno", "9800000001")));
 	}
 
 	@Test

@@ -48,6 +48,15 @@ public class AdminLeaveTest extends AppOnServer {
 		assertEquals(Map.of("loginname", COMPANY, "username", "A001", "employeename", "Asha Rao", "leavecode", "SL",
 				"fromdate", today, "todate", today, "reason", "Family function"), server.stored("LeaveApplyforadmin").get(0));
 		assertEquals("Leave Apply successfully.", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		((EditText) apply.findViewById(R.id.leavefrom)).setText(today);
+		((EditText) apply.findViewById(R.id.leaveto)).setText(today);
+		((EditText) apply.findViewById(R.id.et_shift_code)).setText("Wedding");
+		apply.findViewById(R.id.btn_leaveReport).performClick();
+		idle();
+		assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Wedding", text(apply, R.id.et_shift_code));
 	}
 
 	@Test
