@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.SolreLix.stc.AppOnServer;
 import com.SolreLix.stc.GpsLocTracker.GpsEmpStatusReciver.GpsStatusAlarmReceiver;
+import com.SolreLix.stc.GpsLocTracker.GpsEmpStatusReciver.GpsStatusRecieverServic;
 import com.SolreLix.stc.GpsLocTracker.GpsUser.GpsTrackerActivity;
 import com.SolreLix.stc.GpsLocTracker.GpsUser.GpsTrackerAlarmReceiver;
 import com.SolreLix.stc.utils.CommonMethod;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsTrackingTest extends AppOnServer {
@@ -186,6 +189,18 @@ public class GpsTrackingTest extends AppOnServer {
 		fire(GpsStatusAlarmReceiver.class);
 		assertEquals(5 * 60 * 1000, alarmFor(GpsTrackerAlarmReceiver.class).getIntervalMs());
 		assertTrue(tracker().getBoolean("currentlyTracking", false));
+	}
+
+	@Test
+	public void theStatusServiceRunsInTheForegroundOnItsChannelFromAndroid8() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+		try {
+			Service service = Robolectric.buildService(GpsStatusRecieverServic.class).create().get();
+			assertEquals("emp_tracking", shadowOf(service).getLastForegroundNotification().getChannelId());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test

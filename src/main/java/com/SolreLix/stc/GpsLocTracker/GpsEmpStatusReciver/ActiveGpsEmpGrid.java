@@ -226,6 +226,7 @@ public class ActiveGpsEmpGrid extends Activity {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				results = null;
 			}
 			return results;
 		}
@@ -243,6 +244,7 @@ public class ActiveGpsEmpGrid extends Activity {
 						InputSource is = new InputSource();
 						is.setCharacterStream(new StringReader(results));
 						mArrayList = new ArrayList<GpsActiveEmpPojo>();
+						nodes = null;
 						Document doc = db.parse(is);
 						nodes = doc.getElementsByTagName("sharad");
 					} catch (ParserConfigurationException e) {
@@ -284,6 +286,8 @@ public class ActiveGpsEmpGrid extends Activity {
 					grid.setSelection(indexstate);
 			
 
+				} else {
+					Toast.makeText(getApplicationContext(), "Error occur. Please try Again", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "Error occur. Please try Again", Toast.LENGTH_LONG).show();
@@ -374,6 +378,7 @@ public class ActiveGpsEmpGrid extends Activity {
 				results1 = response1.toString();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				results1 = null;
 			}
 			return results1;
 		}

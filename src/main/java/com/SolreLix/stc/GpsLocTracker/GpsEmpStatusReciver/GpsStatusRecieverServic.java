@@ -68,7 +68,7 @@ public class GpsStatusRecieverServic extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
         } else {
 
@@ -245,6 +245,7 @@ public class GpsStatusRecieverServic extends Service {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
 
             return results;
@@ -411,6 +412,7 @@ public class GpsStatusRecieverServic extends Service {
             catch (Exception e)
             {
                 e.printStackTrace();
+                results1 = null;
             }
             return results1;
         }

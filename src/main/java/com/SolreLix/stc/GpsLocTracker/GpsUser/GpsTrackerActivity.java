@@ -50,9 +50,9 @@ public class GpsTrackerActivity extends Activity {
 	/**
 	 * user interface
 	 */
-	private static TextView txtUserName;
+	private TextView txtUserName;
 	private RadioGroup intervalRadioGroup;
-	private static Button trackingButton;
+	private Button trackingButton;
 
 	/**
 	 * alarm manager stuff
@@ -496,7 +496,10 @@ public class GpsTrackerActivity extends Activity {
 			pDialog.setMessage("Please wait...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
-			pDialog.show();
+			// Switching tracking on finishes the screen: no dialog is shown on a closing window.
+			if (!isFinishing()) {
+				pDialog.show();
+			}
 
 		}
 
@@ -565,6 +568,7 @@ public class GpsTrackerActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results1 = null;
 			}
 
 			return results1;
@@ -580,8 +584,8 @@ public class GpsTrackerActivity extends Activity {
 				pDialog.dismiss();
 
 				String Str = "Update Done";
-				// A null result throws here, and the catch only logs, so no toast is shown then.
-				if (results.equalsIgnoreCase(Str)) {
+				// A null result, from a failed call, shows the toast too.
+				if (Str.equalsIgnoreCase(results)) {
 					System.out.println("RESULTS update..... " + results);
 				} else {
 					Toast.makeText(getApplicationContext(),
