@@ -116,10 +116,10 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 			if (CommonMethod.isOnline(mContext)) {
 				// Only this host takes the device number and port from the server lookup and the
 				// spinner, and only this branch actually sends the request.
-				if (ipAddress.equals("www.attendance-server.example")) {
-                    // mNumber is filled in by GetDiviceIDAsyncTask; if that call has not finished
-                    // or has failed, the device number is null.
-                    mnc=mNumber;
+				if (ipAddress.equalsIgnoreCase("www.attendance-server.example")) {
+                    // The device number is the one the machine field shows: the server's next id
+                    // once GetDiviceIDAsyncTask has filled it in, or what the user typed there.
+                    mnc=etMachine.getText().toString().trim();
                     pNum=port;
                     new DailyAttendenceAsync().execute("");
                 }else {
@@ -168,6 +168,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... datatobeusedinservice) {
 
+			results = null;
 			try {
 
 				String loginname = CommonMethod.getPrefsData(getBaseContext(),
@@ -263,8 +264,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 
 			}
 
-			// results stays null, or keeps the previous save's value, when the call fails or the
-			// body is empty, because exceptions are only logged.
+			// results stays null when the call fails or the body is empty.
 			return results;
 
 		}
@@ -273,6 +273,11 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 
+			// A failed save keeps the inputs for another try.
+			if (s == null) {
+				Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// This shows the field results, not the parameter s; both refer to the same value
 			// here.
 			Toast.makeText(getApplicationContext(), "Result...." + results, Toast.LENGTH_LONG).show();
@@ -424,7 +429,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 					mNumber = (obj.getProperty(0)).toString();
 					Log.e("Found", mNumber);
 				} else {
-					Log.e("Obj", mNumber);
+					Log.e("Obj", String.valueOf(mNumber));
 				}
 
 			} catch (Exception e) {

@@ -48,6 +48,19 @@ public class AddMachineTest extends AppOnServer {
 		assertEquals(Map.of("loginname", COMPANY, "username", "A001", "Deviceno", "102", "srno", "5006", "ip", "SN-4471",
 				"machinetype", "Face", "branch", "North Branch"), server.stored("AddDevice").get(0));
 		assertEquals("Result....Device 102 added", ShadowToast.getTextOfLatestToast());
+
+		((EditText) add.findViewById(R.id.tv_machine_no)).setText("150");
+		((EditText) add.findViewById(R.id.et_serial_no)).setText("SN-4472");
+		add.findViewById(R.id.btn_save_machine_master).performClick();
+		idle();
+		assertEquals("150", server.stored("AddDevice").get(1).get("Deviceno"));
+
+		server.stop();
+		((EditText) add.findViewById(R.id.et_serial_no)).setText("SN-4473");
+		add.findViewById(R.id.btn_save_machine_master).performClick();
+		idle();
+		assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals("SN-4473", text(add, R.id.et_serial_no));
 	}
 
 	@Test
