@@ -14,7 +14,7 @@ public class GpsStatusAlarmReceiver extends WakefulBroadcastReceiver {
 	public void onReceive(Context mContext, Intent intent) {
 		this.mContext = mContext;
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Intent i = new Intent(mContext, GpsStatusRecieverServic.class);	
 				mContext.startForegroundService(i);
 				Log.i(getClass().getName(), "Running service ... ");

@@ -158,7 +158,7 @@ public class GpsStatusRecieverServic extends Service {
             }
 
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     private void startGetingTrackingStatus() {

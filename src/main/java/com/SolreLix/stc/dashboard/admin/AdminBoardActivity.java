@@ -454,7 +454,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			pDialog = new ProgressDialog(AdminBoardActivity.this, 3);
+			pDialog = new ProgressDialog(AdminBoardActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 			pDialog.setMessage("Please wait...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);

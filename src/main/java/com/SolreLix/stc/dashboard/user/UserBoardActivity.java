@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -236,7 +237,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		BtnBlink = (Button) findViewById(R.id.Btn_bblink);
 		try{
 		if (GpscurrentlyTracking) {
-			BtnBlink.setVisibility(0);
+			BtnBlink.setVisibility(View.VISIBLE);
 			try {
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					BtnBlink.setBackgroundDrawable(getResources().getDrawable(R.drawable.gps_on));
@@ -256,7 +257,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		} else {
 			try {
 				BtnBlink.clearAnimation();
-				BtnBlink.setVisibility(0);
+				BtnBlink.setVisibility(View.VISIBLE);
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					BtnBlink.setBackgroundDrawable(getResources().getDrawable(R.drawable.gps_off));
 				} else
@@ -487,7 +488,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 					.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_36));
 
 			Notification notification;
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification = builder.build();
 			} else {
 				notification = builder.getNotification();
@@ -505,7 +506,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	// ================ PERMISSION ====================================
 
 	private void checkOSVersion() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			permissionChecker();
 		}
 	}
@@ -628,7 +629,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				try {
 					if (options[item].equals("Take Photo")) {
 						Intent intentd = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						intentd.putExtra("android.intent.extras.CAMERA_FACING", 1);
+						intentd.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
 						intentd.putExtra("android.intent.extras.FLASH_MODE_ON", 1);
 						intentd.putExtra("android.intent.extras.QUALITY_HIGH", 1);
 
@@ -1033,7 +1034,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
 	// ********************** Decode Base64Image ****************************************
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedBytes = Base64.decode(input, 0);
+		byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 	}
 
