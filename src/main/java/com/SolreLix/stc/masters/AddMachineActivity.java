@@ -110,9 +110,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 
-		boolean flag = isValidate();
-
-		if (flag) {
+		if (isValidate()) {
 			if (CommonMethod.isOnline(mContext)) {
 				// Only this host takes the device number and port from the server lookup and the
 				// spinner, and only this branch actually sends the request.
@@ -369,7 +367,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 	public static String getCharacterDataFromElement(Element e) {
 		if (e != null && e.hasChildNodes()) {
 			for (Node child = e.getFirstChild(); child != null; child = child.getNextSibling())
-				if (child.getNodeType() == org.w3c.dom.Node.TEXT_NODE)
+				if (child.getNodeType() == Node.TEXT_NODE)
 					return child.getNodeValue();
 		}
 		return "";
@@ -426,7 +424,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				if (obj != null) {
 					// mNumber is written on the worker thread and read later in onClick; it stays
 					// null if the call fails.
-					mNumber = (obj.getProperty(0)).toString();
+					mNumber = obj.getProperty(0).toString();
 					Log.e("Found", mNumber);
 				} else {
 					Log.e("Obj", String.valueOf(mNumber));

@@ -125,7 +125,6 @@ public class ActiveGpsEmpGrid extends Activity {
 				if (CommonMethod.isOnline(mContext)) {
 					if (status.equalsIgnoreCase("Tracker:OFF")) {
 						try {
-							boolean empstatus = "0".equalsIgnoreCase("0");
 							SelectedEmpCode = TVemp.getText().toString();
 							SelectedStatusCode = "1";
 							indexstate = position;
@@ -256,7 +255,6 @@ public class ActiveGpsEmpGrid extends Activity {
 					}
 
 					if (nodes.getLength() == 0) {
-						String str = Integer.toString(nodes.getLength());
 						Toast.makeText(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
 					}
 
@@ -301,8 +299,7 @@ public class ActiveGpsEmpGrid extends Activity {
 				Node child = e.getFirstChild();
 				while (child != null) {
 					if (child.getNodeType() == Node.TEXT_NODE) {
-						String str = child.getNodeValue();
-						return str;
+						return child.getNodeValue();
 					}
 					child = child.getNextSibling();
 				}

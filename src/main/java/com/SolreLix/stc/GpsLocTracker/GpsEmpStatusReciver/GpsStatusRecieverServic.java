@@ -106,9 +106,7 @@ public class GpsStatusRecieverServic extends Service {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-            Notification notification = null;
-
-            notification = builder.setOngoing(true)
+            Notification notification = builder.setOngoing(true)
 
                     .setSmallIcon(R.drawable.ic_notification_icon)
 

@@ -311,7 +311,7 @@ public class GpsTrackerActivity extends Activity {
 
 		String uname = CommonMethod
 				.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "")
-				.toString().trim();
+				.trim();
 		editor.putString("userName", uname);
 		editor.apply();
 		return true;
@@ -583,9 +583,8 @@ public class GpsTrackerActivity extends Activity {
 				// Dismissed first so the dialog closes even if the result check throws.
 				pDialog.dismiss();
 
-				String Str = "Update Done";
 				// A null result, from a failed call, shows the toast too.
-				if (Str.equalsIgnoreCase(results)) {
+				if ("Update Done".equalsIgnoreCase(results)) {
 					System.out.println("RESULTS update..... " + results);
 				} else {
 					Toast.makeText(getApplicationContext(),

@@ -243,8 +243,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			CommonMethod.setPrefsData(getApplicationContext(),
 					"date_Daily", date2);
 			/* 1 FOR ABSENT ,0 FOR PRASENT & 3 FOR LATE REPORT */
-			String value = "1";
-			i.putExtra("value", value);
+			i.putExtra("value", "1");
 			startActivity(i);
 			break;
 
@@ -260,8 +259,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			CommonMethod.setPrefsData(getApplicationContext(),
 					"date_Daily", date1);
 			/* 1 FOR ABSENT ,0 FOR PRASENT & 3 FOR LATE REPORT */
-			String value2 = "0";
-			i2.putExtra("value", value2);
+			i2.putExtra("value", "0");
 			startActivity(i2);
 			break;
 
@@ -277,8 +275,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			CommonMethod.setPrefsData(getApplicationContext(),
 					"date_Daily", date3);
 			/* 1 FOR ABSENT ,0 FOR PRASENT & 3 FOR LATE REPORT */
-			String value3 = "3";
-			i3.putExtra("value", value3);
+			i3.putExtra("value", "3");
 			startActivity(i3);
 			break;
 		case R.id.ll_employee:
@@ -293,8 +290,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			CommonMethod.setPrefsData(getApplicationContext(),
 					"date_Daily", date);
 			/* 1 FOR ABSENT ,0 FOR PRASENT ,3 FOR LATE REPORT AND 4 FOR ALL */
-			String value4 = "4";
-			i4.putExtra("value", value4);
+			i4.putExtra("value", "4");
 			startActivity(i4);
 			break;
 
@@ -578,8 +574,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 						Constants.PREF_LOGIN_NAME, "");
 				String PUname = CommonMethod.getPrefsData(getBaseContext(),
 						Constants.PREF_USER_NAME, "");
-				SoapObject request;
-				request = new SoapObject(NAMESPACE, METHOD_NAME);
+				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 				PropertyInfo lname = new PropertyInfo();
 				lname.setName("loginname");
@@ -611,7 +606,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 					System.out.println("My String"
 							+ response1.getProperty(0).toString());
 					String returnid = response1.getProperty(0).toString();
-					Integer intGS = Integer.parseInt(response1.getProperty(0)
+					int intGS = Integer.parseInt(response1.getProperty(0)
 							.toString());
 					if ((returnid.equalsIgnoreCase("0"))) {
 						Log.i("OUT ARRAY INDEX", "I m here");

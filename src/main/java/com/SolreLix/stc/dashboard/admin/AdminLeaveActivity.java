@@ -143,8 +143,6 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 					androidHttpTransport.debug = true; // ***** Set this true to debug
 														// the web service ***** //
 					androidHttpTransport.call(SOAP_ACTION, envelope);
-					// ***** It contains the returned object from web service ***** //
-					SoapObject sopranobject = (SoapObject) envelope.bodyIn;
 					response = (SoapObject) envelope.getResponse(); // This Object
 																	// contains the
 																	// results returned
@@ -188,8 +186,6 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 					androidHttpTransport1.debug = true; // ***** Set this true to debug
 														// the web service ***** //
 					androidHttpTransport1.call(SOAP_ACTION1, envelope1);
-					// ***** It contains the returned object from web service ***** //
-					SoapObject sopranobject1 = (SoapObject) envelope1.bodyIn;
 					response1 = (SoapObject) envelope1.getResponse(); // This Object
 																		// contains the
 																		// results

@@ -56,7 +56,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 		button.setOnClickListener(this);
 		delete.setOnClickListener(this);
 		// listener to make check, uncheck all
-		android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CheckBox allChk = (CheckBox) v;

@@ -239,7 +239,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		if (GpscurrentlyTracking) {
 			BtnBlink.setVisibility(View.VISIBLE);
 			try {
-				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					BtnBlink.setBackgroundDrawable(getResources().getDrawable(R.drawable.gps_on));
 				} else
 					BtnBlink.setBackground(getResources().getDrawable(R.drawable.gps_on));
@@ -258,7 +258,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 			try {
 				BtnBlink.clearAnimation();
 				BtnBlink.setVisibility(View.VISIBLE);
-				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					BtnBlink.setBackgroundDrawable(getResources().getDrawable(R.drawable.gps_off));
 				} else
 					BtnBlink.setBackground(getResources().getDrawable(R.drawable.gps_off));
@@ -387,7 +387,6 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				SharedPreferences settings = getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				cancelAlarmManager();
-				Boolean status = false;
 				editor.putBoolean("currentlyTracking", false);
 				editor.putString("sessionID", "");
 				editor.commit();
@@ -744,8 +743,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 						e.printStackTrace();
 					}
 					try {
-						int lastIndex = 2;
-						String name = results.substring(15, results.length() - lastIndex);
+						String name = results.substring(15, results.length() - 2);
 						Toast.makeText(
 								getApplicationContext(),
 								"Your Location is: \nLat = " + latitude + "\nLong = " + longitude + "\nArea is : " + name,
@@ -1215,9 +1213,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 			if (result != null) {
 				try {
 					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-					DocumentBuilder documentBuilder;
-
-					documentBuilder = factory.newDocumentBuilder();
+					DocumentBuilder documentBuilder = factory.newDocumentBuilder();
 
 					InputSource inputSource = new InputSource();
 					inputSource.setCharacterStream(new StringReader(result));
@@ -1238,10 +1234,8 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				if (nodes.getLength() == 0) {
 					// No record for today: show the employee as absent
 					try {
-						String kk = Integer.toString(nodes.getLength());
 						ReportPojo mReportPojo = new ReportPojo();
-						String VStatus = "A";
-						mReportPojo.setStatus(VStatus);
+						mReportPojo.setStatus("A");
 
 						mArrayList.add(mReportPojo);
 						mlAdapter = new ListAdapter(mContext, R.layout.list_view_current_status, mArrayList);
@@ -1252,32 +1246,32 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
 				} else {
 					for (int i = 0; i < nodes.getLength(); i++) {
-						org.w3c.dom.Element element = (org.w3c.dom.Element) nodes.item(i);
+						Element element = (Element) nodes.item(i);
 
 						ReportPojo mReportPojo = new ReportPojo();
 
-						org.w3c.dom.Element EMPL_CODE = (org.w3c.dom.Element) element.getElementsByTagName("EmpCode").item(0);
+						Element EMPL_CODE = (Element) element.getElementsByTagName("EmpCode").item(0);
 						System.out.println("Name: " + getCharacterDataFromElement(EMPL_CODE));
 						mReportPojo.setEmpCode("" + getCharacterDataFromElement(EMPL_CODE));
 
-						org.w3c.dom.Element EMP_NAME = (org.w3c.dom.Element) element.getElementsByTagName("EmployeeName").item(0);
+						Element EMP_NAME = (Element) element.getElementsByTagName("EmployeeName").item(0);
 						System.out.println("Employee Code: " + getCharacterDataFromElement(EMP_NAME));
 						mReportPojo.setEmployeeName("" + getCharacterDataFromElement(EMP_NAME));
 
-						org.w3c.dom.Element IN1 = (org.w3c.dom.Element) element.getElementsByTagName("In1").item(0);
+						Element IN1 = (Element) element.getElementsByTagName("In1").item(0);
 						System.out.println(getCharacterDataFromElement(IN1));
 						mReportPojo.setIn1("" + getCharacterDataFromElement(IN1));
 
-						org.w3c.dom.Element OUT1 = (org.w3c.dom.Element) element.getElementsByTagName("Out1").item(0);
+						Element OUT1 = (Element) element.getElementsByTagName("Out1").item(0);
 						System.out.println(getCharacterDataFromElement(OUT1));
 						mReportPojo.setOut1("" + getCharacterDataFromElement(OUT1));
 
 
-						org.w3c.dom.Element Status = (org.w3c.dom.Element) element.getElementsByTagName("Status").item(0);
+						Element Status = (Element) element.getElementsByTagName("Status").item(0);
 						System.out.println("Status: " + getCharacterDataFromElement(Status));
 						mReportPojo.setStatus("" + getCharacterDataFromElement(Status));
 
-						org.w3c.dom.Element HoursWorks = (org.w3c.dom.Element) element.getElementsByTagName("HoursWorks").item(0);
+						Element HoursWorks = (Element) element.getElementsByTagName("HoursWorks").item(0);
 						System.out.println(getCharacterDataFromElement(HoursWorks));
 						mReportPojo.setHoursWorks("" + getCharacterDataFromElement(HoursWorks));
 
