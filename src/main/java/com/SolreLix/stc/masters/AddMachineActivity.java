@@ -53,7 +53,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		getViewID();
 
 		ipAddress = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_IP, "");
-		new GetDiviceIDAsyncTask().execute("");
+		new GetDeviceIDAsyncTask().execute("");
         machineNo.setVisibility(View.GONE);
         etMachine.setVisibility(View.VISIBLE);
 		// The port follows the selected machine type
@@ -116,7 +116,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				// spinner, and only this branch actually sends the request.
 				if (ipAddress.equalsIgnoreCase("www.attendance-server.example")) {
                     // The device number is the one the machine field shows: the server's next id
-                    // once GetDiviceIDAsyncTask has filled it in, or what the user typed there.
+                    // once GetDeviceIDAsyncTask has filled it in, or what the user typed there.
                     mnc=etMachine.getText().toString().trim();
                     pNum=port;
                     new DailyAttendenceAsync().execute("");
@@ -377,7 +377,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 	 * onCreate made visible.
 	 */
 	@SuppressLint("InlinedApi")
-	private class GetDiviceIDAsyncTask extends AsyncTask<String, String, String> {
+	private class GetDeviceIDAsyncTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {

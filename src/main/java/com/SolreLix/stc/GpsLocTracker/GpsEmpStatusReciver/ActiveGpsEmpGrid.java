@@ -84,7 +84,7 @@ public class ActiveGpsEmpGrid extends Activity {
 		mContext = this;
 
 		try {
-			new UpdateTrackerListAysnTask().execute("");
+			new UpdateTrackerListAsyncTask().execute("");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,7 +108,7 @@ public class ActiveGpsEmpGrid extends Activity {
 
 			@Override
 			public void onRefresh() {
-				new UpdateTrackerListAysnTask().execute("");
+				new UpdateTrackerListAsyncTask().execute("");
 				indexstate = 0;
 			}
 		});
@@ -128,7 +128,7 @@ public class ActiveGpsEmpGrid extends Activity {
 							SelectedEmpCode = TVemp.getText().toString();
 							SelectedStatusCode = "1";
 							indexstate = position;
-							new UpdateTackerStatusAysnTask().execute("");
+							new UpdateTrackerStatusAsyncTask().execute("");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -139,7 +139,7 @@ public class ActiveGpsEmpGrid extends Activity {
 							SelectedEmpCode = TVemp.getText().toString();
 							SelectedStatusCode = "0";
 							indexstate = position;
-							new UpdateTackerStatusAysnTask().execute("");
+							new UpdateTrackerStatusAsyncTask().execute("");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -166,9 +166,9 @@ public class ActiveGpsEmpGrid extends Activity {
 		alert2.show();
 	}
 
-	/* ----------------------- UpdateTrackerListAysnTask ----------------------- */
+	/* ----------------------- UpdateTrackerListAsyncTask ----------------------- */
 	@SuppressLint("InlinedApi")
-	class UpdateTrackerListAysnTask extends AsyncTask<String, String, String> {
+	class UpdateTrackerListAsyncTask extends AsyncTask<String, String, String> {
 		String URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
 				+ "/android.asmx?op=ActiveGpsList";
 
@@ -312,9 +312,9 @@ public class ActiveGpsEmpGrid extends Activity {
 		}
 	}
 
-	/* ----------------------- UpdateTackerStatusAysnTask ----------------------- */
+	/* ----------------------- UpdateTrackerStatusAsyncTask ----------------------- */
 	@SuppressLint("InlinedApi")
-	class UpdateTackerStatusAysnTask extends AsyncTask<String, String, String> {
+	class UpdateTrackerStatusAsyncTask extends AsyncTask<String, String, String> {
 		String URL1 = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
 				+ "/android.asmx?op=UpdateActiveGps";
 
@@ -387,7 +387,7 @@ public class ActiveGpsEmpGrid extends Activity {
 			grid.setEnabled(true);
 			try {
 				if (results1.equalsIgnoreCase("Update Done")) {
-					new UpdateTrackerListAysnTask().execute("");
+					new UpdateTrackerListAsyncTask().execute("");
 				} else {
 					Toast.makeText(getApplicationContext(), "Error occurred while updating. Please try again.",
 							Toast.LENGTH_LONG).show();

@@ -160,7 +160,7 @@ public class GpsStatusRecieverServic extends Service {
     }
 
     private void startGetingTrackingStatus() {
-        new StatServicesTesting().execute("");
+        new TrackingStatusAsyncTask().execute("");
 
     }
 
@@ -190,7 +190,7 @@ public class GpsStatusRecieverServic extends Service {
 
 
     @SuppressLint("InlinedApi")
-    class StatServicesTesting extends AsyncTask<String, String, String> {
+    class TrackingStatusAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -283,7 +283,7 @@ public class GpsStatusRecieverServic extends Service {
 
                                 Log.i("GPS IS OFF Status 2", "Status runing running" + currentlyTracking);
                                 Statusmsg = "2";
-                                new UpdateTackerStatusAysnTask().execute("");
+                                new UpdateTrackerStatusAsyncTask().execute("");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -309,7 +309,7 @@ public class GpsStatusRecieverServic extends Service {
                                 Log.i("My I m Here Status 11", "GPS on by user "+currentlyTracking);
 
                                 Statusmsg = "1";
-                                new UpdateTackerStatusAysnTask().execute("");
+                                new UpdateTrackerStatusAsyncTask().execute("");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -341,7 +341,7 @@ public class GpsStatusRecieverServic extends Service {
     }
 
     @SuppressLint("InlinedApi")
-    class UpdateTackerStatusAysnTask extends AsyncTask<String, String, String> {
+    class UpdateTrackerStatusAsyncTask extends AsyncTask<String, String, String> {
 
         String URL1 = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP,"")+"/android.asmx?op=UpdateActiveGps";
 

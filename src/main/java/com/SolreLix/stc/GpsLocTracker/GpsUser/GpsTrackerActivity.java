@@ -279,7 +279,7 @@ public class GpsTrackerActivity extends Activity {
 
 		try { // Task Executing
 			// The argument is ignored by doInBackground.
-			new UpdateTackerStatusAysnTask().execute("");
+			new UpdateTrackerStatusAsyncTask().execute("");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -477,7 +477,7 @@ public class GpsTrackerActivity extends Activity {
 	}
 
 	@SuppressLint("InlinedApi")
-	class UpdateTackerStatusAysnTask extends AsyncTask<String, String, String> {
+	class UpdateTrackerStatusAsyncTask extends AsyncTask<String, String, String> {
 
 		/**
 		 * Built when the task is created, from the stored server IP; it hides the activity's URL1.

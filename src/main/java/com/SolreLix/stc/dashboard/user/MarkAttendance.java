@@ -389,7 +389,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
             gps = new GPSTracker(MarkAttendance.this);
             if (gps.canGetLocation()) {
                 if (Address1 != null && Address1.length() > "Please wait.........".length()) {
-                    new UpdateAttendanceMarkAynskTask().execute("");
+                    new UpdateAttendanceMarkAsyncTask().execute("");
                 } else if (Address1 == null) {
                     Toast.makeText(MarkAttendance.this, "No address found!", Toast.LENGTH_LONG).show();
                 } else {
@@ -404,7 +404,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
     }
 
     @SuppressLint("InlinedApi")
-    private class UpdateAttendanceMarkAynskTask extends AsyncTask<String, String, String> {
+    private class UpdateAttendanceMarkAsyncTask extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
             super.onPreExecute();
             pDialog = new ProgressDialog(mContext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
