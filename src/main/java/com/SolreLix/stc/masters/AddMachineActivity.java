@@ -119,7 +119,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
                     // once GetDeviceIDAsyncTask has filled it in, or what the user typed there.
                     mnc=etMachine.getText().toString().trim();
                     pNum=port;
-                    new DailyAttendenceAsync().execute("");
+                    new AddDeviceAsync().execute("");
                 }else {
                     mnc = machineNo.getText().toString().trim();
                 }
@@ -154,7 +154,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 	}
 
 	@SuppressLint("InlinedApi")
-	class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+	class AddDeviceAsync extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -182,50 +182,50 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				// changed, here.
 				String machinetype = spnrMacineType.getSelectedItem().toString().trim();
 				String branch = spnrBranch.getSelectedItem().toString().trim();
-				SoapObject addDailyAttendence = new SoapObject("http://tempuri.org/", "AddDevice");
+				SoapObject addDevice = new SoapObject("http://tempuri.org/", "AddDevice");
 
 				PropertyInfo pUsername = new PropertyInfo();
 				pUsername.setName("loginname");
 				pUsername.setValue(loginname);
 				pUsername.setType(String.class);
-				addDailyAttendence.addProperty(pUsername);
+				addDevice.addProperty(pUsername);
 
 				PropertyInfo pPassword = new PropertyInfo();
 				pPassword.setName("username");
 				pPassword.setValue(username);
 				pPassword.setType(String.class);
-				addDailyAttendence.addProperty(pPassword);
+				addDevice.addProperty(pPassword);
 
 				PropertyInfo serviceName = new PropertyInfo();
 				serviceName.setName("Deviceno");
 				serviceName.setValue(deviceno);
 				serviceName.setType(String.class);
-				addDailyAttendence.addProperty(serviceName);
+				addDevice.addProperty(serviceName);
 
 				PropertyInfo pwdService = new PropertyInfo();
 				pwdService.setName("srno");
 				pwdService.setValue(srno);
 				pwdService.setType(String.class);
-				addDailyAttendence.addProperty(pwdService);
+				addDevice.addProperty(pwdService);
 
 				// The serial number is sent under the "ip" key
 				PropertyInfo serviceData = new PropertyInfo();
 				serviceData.setName("ip");
 				serviceData.setValue(ipaddress);
 				serviceData.setType(String.class);
-				addDailyAttendence.addProperty(serviceData);
+				addDevice.addProperty(serviceData);
 
 				PropertyInfo serviceValue=new PropertyInfo();
 				serviceValue.setName("machinetype");
 				serviceValue.setValue(machinetype);
 				serviceValue.setType(String.class);
-				addDailyAttendence.addProperty(serviceValue);
+				addDevice.addProperty(serviceValue);
 
 				PropertyInfo pServiceClassData=new PropertyInfo();
 				pServiceClassData.setName("branch");
 				pServiceClassData.setValue(branch);
 				pServiceClassData.setType(String.class);
-				addDailyAttendence.addProperty(pServiceClassData);
+				addDevice.addProperty(pServiceClassData);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
@@ -233,7 +233,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				// expects.
 				envelope.dotNet = true;
 
-				envelope.setOutputSoapObject(addDailyAttendence);
+				envelope.setOutputSoapObject(addDevice);
 				String path = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")
 						+ "/android.asmx?op=AddDevice";
 

@@ -13,7 +13,7 @@ import java.util.Vector;
 public class CommonMethod {
 	private static final String PREFS_NAME = "com.SolreLix.stc.prefs";
 
-	public static Vector<String> vectSortedHashtable = new Vector<String>();
+	public static Vector<String> vectNotificationMessages = new Vector<String>();
 	public static int icount = 0;
 
 	public static String getPrefsData(Context context, String key, String defaultValue) {

@@ -68,12 +68,12 @@ public class ActiveGpsEmpGrid extends Activity {
 	public String URL = "";
 	private final String NAMESPACE = "http://tempuri.org/";
 	private final String SOAP_ACTION = "http://tempuri.org/ActiveGpsList";
-	private final String USER_LOGIN_METHOD_NAME = "ActiveGpsList";
+	private final String METHOD_NAME = "ActiveGpsList";
 
 	public String URL1 = "";
 	private final String NAMESPACE1 = "http://tempuri.org/";
 	private final String SOAP_ACTION1 = "http://tempuri.org/UpdateActiveGps";
-	private final String USER_LOGIN_METHOD_NAME1 = "UpdateActiveGps";
+	private final String METHOD_NAME1 = "UpdateActiveGps";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,9 +196,9 @@ public class ActiveGpsEmpGrid extends Activity {
 
 				final String NAMESPACE = "http://tempuri.org/";
 				final String SOAP_ACTION = "http://tempuri.org/ActiveGpsList";
-				final String USER_LOGIN_METHOD_NAME = "ActiveGpsList";
+				final String METHOD_NAME = "ActiveGpsList";
 
-				SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 				PropertyInfo unpwd = new PropertyInfo();
 				unpwd.setName("loginname");
 				unpwd.setValue(strUserName);
@@ -333,9 +333,9 @@ public class ActiveGpsEmpGrid extends Activity {
 
 				final String NAMESPACE1 = "http://tempuri.org/";
 				final String SOAP_ACTION1 = "http://tempuri.org/UpdateActiveGps";
-				final String USER_LOGIN_METHOD_NAME1 = "UpdateActiveGps";
+				final String METHOD_NAME1 = "UpdateActiveGps";
 
-				SoapObject request = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+				SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
 				PropertyInfo unpwd = new PropertyInfo();
 				unpwd.setName("loginname");
 				unpwd.setValue(strUserName);

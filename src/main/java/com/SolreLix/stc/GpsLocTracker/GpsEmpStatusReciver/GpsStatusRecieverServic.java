@@ -50,12 +50,12 @@ public class GpsStatusRecieverServic extends Service {
     GPSTracker gps;
     private final String NAMESPACE = "http://tempuri.org/";
     private final String SOAP_ACTION = "http://tempuri.org/EmpActiveGpsStatus";
-    private final String USER_LOGIN_METHOD_NAME = "EmpActiveGpsStatus";
+    private final String METHOD_NAME = "EmpActiveGpsStatus";
     public String URL = "";
     public String URL1 = "";
     private final String NAMESPACE1 = "http://tempuri.org/";
     private final String SOAP_ACTION1 = "http://tempuri.org/UpdateActiveGps";
-    private final String USER_LOGIN_METHOD_NAME1 = "UpdateActiveGps";
+    private final String METHOD_NAME1 = "UpdateActiveGps";
     public GpsStatusRecieverServic() {
     }
 
@@ -209,7 +209,7 @@ public class GpsStatusRecieverServic extends Service {
                 Log.i("Employee",Employee);
                 Log.i("URL",URL);
 
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                 PropertyInfo pi1 = new PropertyInfo();
                 pi1.setName("loginname");
@@ -365,7 +365,7 @@ public class GpsStatusRecieverServic extends Service {
                 Log.i("Employee",Employee);
                 Log.i("URL",URL1);
 
-                SoapObject request = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
+                SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
 
                 PropertyInfo pi1 = new PropertyInfo();
                 pi1.setName("loginname");

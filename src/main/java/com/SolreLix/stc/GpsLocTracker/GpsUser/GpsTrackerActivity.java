@@ -82,7 +82,7 @@ public class GpsTrackerActivity extends Activity {
 	private String Statusmsg;
 	private final String NAMESPACE1 = "http://tempuri.org/";
 	private final String SOAP_ACTION1 = "http://tempuri.org/UpdateActiveGps";
-	private final String USER_LOGIN_METHOD_NAME1 = "UpdateActiveGps";
+	private final String METHOD_NAME1 = "UpdateActiveGps";
 
 	GPSTracker gps;
 
@@ -517,7 +517,7 @@ public class GpsTrackerActivity extends Activity {
 
 				// Create request
 				SoapObject request = new SoapObject(NAMESPACE1,
-						USER_LOGIN_METHOD_NAME1);
+						METHOD_NAME1);
 
 				PropertyInfo property5linfo = new PropertyInfo();
 				property5linfo.setName("loginname");

@@ -613,7 +613,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 					} else {
 						// property 0 holds the count, the messages follow it
 						for (int i = 0; i < intGS;) {
-							CommonMethod.vectSortedHashtable
+							CommonMethod.vectNotificationMessages
 									.addElement((response1.getProperty(++i)
 											.toString()));
 							CommonMethod.icount++;

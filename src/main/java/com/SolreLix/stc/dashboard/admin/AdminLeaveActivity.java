@@ -44,17 +44,17 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 	private ProgressDialog pDialog;
 	private int year, month, day;
 	private Spinner spleave, spempname;
-	private DailyAttendenceAsync mDailyAttendenceAsync;
+	private ApplyLeaveAsync mApplyLeaveAsync;
 	private String results;
 	private final String NAMESPACE = "http://tempuri.org/";
 	public String URL = "";
 	private final String SOAP_ACTION = "http://tempuri.org/GetleaveCode";
-	private final String USER_LOGIN_METHOD_NAME = "GetleaveCode";
+	private final String METHOD_NAME = "GetleaveCode";
 	private SoapObject response, response1;
 	private final String NAMESPACE1 = "http://tempuri.org/";
 	public String URL1 = "";
 	private final String SOAP_ACTION1 = "http://tempuri.org/GetEmployeeName";
-	private final String USER_LOGIN_METHOD_NAME1 = "GetEmployeeName";
+	private final String METHOD_NAME1 = "GetEmployeeName";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 					Log.e("username", userName);
 					// *** Request for the leave codes *** //
 					SoapObject request = new SoapObject(NAMESPACE,
-							USER_LOGIN_METHOD_NAME);
+							METHOD_NAME);
 					PropertyInfo log_Name = new PropertyInfo();
 					log_Name.setName("loginname");
 					log_Name.setValue(loginName);
@@ -161,7 +161,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 							Constants.PREF_USER_NAME, "");
 					// *** Request for the employee names *** //
 					SoapObject request1 = new SoapObject(NAMESPACE1,
-							USER_LOGIN_METHOD_NAME1);
+							METHOD_NAME1);
 					PropertyInfo log_Name = new PropertyInfo();
 					log_Name.setName("loginname");
 					log_Name.setValue(loginName);
@@ -271,8 +271,8 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 			// validation messages first.
 			if (isValidate()) {
 				if (CommonMethod.isOnline(mContext)) {
-					mDailyAttendenceAsync = new DailyAttendenceAsync();
-					mDailyAttendenceAsync.execute("");
+					mApplyLeaveAsync = new ApplyLeaveAsync();
+					mApplyLeaveAsync.execute("");
 				} else {
 					Toast.makeText(
 							mContext,
@@ -313,7 +313,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 	}
 
 	@SuppressLint("InlinedApi")
-	class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+	class ApplyLeaveAsync extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -330,10 +330,10 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				final String SOAP_ACTION_MYATT_STATUS = "http://tempuri.org/LeaveApplyforadmin";
-				final String METHOD_NAME_MYATT_STATUS = "LeaveApplyforadmin";
-				final String NAMESPACE_MYATT_STATUS = "http://tempuri.org/";
-				final String URL_MYATT_STATUS = "http://"
+				final String SOAP_ACTION_APPLY_LEAVE = "http://tempuri.org/LeaveApplyforadmin";
+				final String METHOD_NAME_APPLY_LEAVE = "LeaveApplyforadmin";
+				final String NAMESPACE_APPLY_LEAVE = "http://tempuri.org/";
+				final String URL_APPLY_LEAVE = "http://"
 						+ CommonMethod.getPrefsData(mContext,
 								Constants.PREF_USER_IP, "")
 						+ "/android.asmx?op=LeaveApplyforadmin";
@@ -359,8 +359,8 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 				Log.e("reason", reason);
 
 				// *** Request for applying the leave *** //
-				SoapObject request = new SoapObject(NAMESPACE_MYATT_STATUS,
-						METHOD_NAME_MYATT_STATUS);
+				SoapObject request = new SoapObject(NAMESPACE_APPLY_LEAVE,
+						METHOD_NAME_APPLY_LEAVE);
 				PropertyInfo log_Name = new PropertyInfo();
 				log_Name.setName("loginname");
 				log_Name.setValue(loginName);
@@ -412,7 +412,7 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 				androidHttpTransport.debug = true; // ***** Set this true to
 													// debug the web service
 													// ***** //
-				androidHttpTransport.call(SOAP_ACTION_MYATT_STATUS, envelope);
+				androidHttpTransport.call(SOAP_ACTION_APPLY_LEAVE, envelope);
 				// ***** Convert the SoapObject to String ***** //
 				SoapObject responseLogin = (SoapObject) envelope.getResponse();
 				results = responseLogin.toString();

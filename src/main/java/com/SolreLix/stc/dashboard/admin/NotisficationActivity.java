@@ -17,6 +17,6 @@ public class NotisficationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notisfication);
 		((ListView) findViewById(R.id.lv_notification)).setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, CommonMethod.vectSortedHashtable));
+				android.R.layout.simple_list_item_1, CommonMethod.vectNotificationMessages));
 	}
 }

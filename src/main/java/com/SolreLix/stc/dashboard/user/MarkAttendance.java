@@ -100,7 +100,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
     private final String NAMESPACE = "http://tempuri.org/";
     public String URL = "";
     private final String SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhoto";
-    private final String USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhoto";
+    private final String METHOD_NAME = "MarkGpsAttendancewithPhoto";
     private String results;
     private ProgressDialog pDialog;
 
@@ -426,7 +426,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 String latitudelocal = Double.toString(latitude);
                 String longitudelocal = Double.toString(longitude);
                 String address = Address1;
-                SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 PropertyInfo loginNameInfo = new PropertyInfo();
                 loginNameInfo.setName("loginname");
                 loginNameInfo.setValue(LoginName);

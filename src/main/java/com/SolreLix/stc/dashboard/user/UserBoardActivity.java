@@ -145,7 +145,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	private final String NAMESPACE = "http://tempuri.org/";
 	public String URL = "";
 	private final String SOAP_ACTION = "http://tempuri.org/MarkGpsAttendancewithPhoto";
-	private final String USER_LOGIN_METHOD_NAME = "MarkGpsAttendancewithPhoto";
+	private final String METHOD_NAME = "MarkGpsAttendancewithPhoto";
 	private Button UploadPic;
 	private ImageView Emp_pic;
 	private TextView loginas;
@@ -155,7 +155,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	public String URL_PIC = "";
 	private final String NAMESPACE_PIC = "http://tempuri.org/";
 	private final String SOAP_ACTION_PIC = "http://tempuri.org/UpdateEmpPhoto";
-	private final String USER_LOGIN_METHOD_NAME_PIC = "UpdateEmpPhoto";
+	private final String METHOD_NAME_PIC = "UpdateEmpPhoto";
 	private Uri fileUri;
 	/**
 	 * Emp Pic service
@@ -163,14 +163,14 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	public String URL_EMP_PIC = "";
 	private final String NAMESPACE_EMP_PIC = "http://tempuri.org/";
 	private final String SOAP_ACTION_EMP_PIC = "http://tempuri.org/GetEmpPhoto";
-	private final String USER_LOGIN_METHOD_NAME_EMP_PIC =  "GetEmpPhoto";
+	private final String METHOD_NAME_EMP_PIC =  "GetEmpPhoto";
 	private EmpPicAsync mEmpPicAsync;
 	public String photoFileName = "photo.jpg";
 	public final String APP_TAG = "AcmeApp";
 	private File outPutFile = null;
 	String DAILY_URL = "http://www.dailyservice.example/android.asmx?op=DailyPresent";
 	String DAILY_SOAP_ACTION = "http://tempuri.org/DailyPresent";
-	String DAILY_USER_LOGIN_METHOD_NAME = "DailyPresent";
+	String DAILY_METHOD_NAME = "DailyPresent";
 	private String DAILY_NAMESPACE = "http://tempuri.org/";
 
 	@Override
@@ -677,7 +677,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 						String lan = Double.toString(latitude);
 						String log = Double.toString(longitude);
 						String temp1 = Address1;
-						SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
+						SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 						PropertyInfo prop1 = new PropertyInfo();
 						prop1.setName("loginname");
 						prop1.setValue(loginname);
@@ -734,7 +734,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 						HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 						androidHttpTransport.debug = true;
 						androidHttpTransport.call(SOAP_ACTION, envelope);
-						System.out.println("Soap Request : \t" + USER_LOGIN_METHOD_NAME);
+						System.out.println("Soap Request : \t" + METHOD_NAME);
 						response = (SoapObject) envelope.getResponse();
 						System.out.println("string" + response.getProperty(0).toString());
 						results = response.toString();
@@ -822,7 +822,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 					enableStrictMode();
 					String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
 					String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-					SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
+					SoapObject request = new SoapObject(NAMESPACE_PIC, METHOD_NAME_PIC);
 					PropertyInfo prop1 = new PropertyInfo();
 					prop1.setName("loginname");
 					prop1.setValue(loginname);
@@ -886,7 +886,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 					enableStrictMode();
 					String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
 					String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
-					SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
+					SoapObject request = new SoapObject(NAMESPACE_PIC, METHOD_NAME_PIC);
 					PropertyInfo prop1 = new PropertyInfo();
 					prop1.setName("loginname");
 					prop1.setValue(loginname);
@@ -988,7 +988,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				String username = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
 
-				SoapObject request = new SoapObject(NAMESPACE_EMP_PIC, USER_LOGIN_METHOD_NAME_EMP_PIC);
+				SoapObject request = new SoapObject(NAMESPACE_EMP_PIC, METHOD_NAME_EMP_PIC);
 				PropertyInfo prop1 = new PropertyInfo();
 				prop1.setName("loginname");
 				prop1.setValue(loginname);
@@ -1161,7 +1161,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				String dailyDate = CommonMethod.getPrefsData(mContext, "date_Daily", "");
 				Log.i(getClass().getName(), "daily  name ASDFGHJKL= " + dailyDate);
 
-				SoapObject request = new SoapObject(DAILY_NAMESPACE, DAILY_USER_LOGIN_METHOD_NAME);
+				SoapObject request = new SoapObject(DAILY_NAMESPACE, DAILY_METHOD_NAME);
 				PropertyInfo prop1 = new PropertyInfo();
 				prop1.setName("loginname");
 				prop1.setValue(loginname);
