@@ -20,8 +20,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class GpsTesting extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private TextView TVTexting;
-    private Button BtnnnTesting;
+    private TextView TVStatus;
+    private Button BtnTesting;
     private Context mContext;
     GPSTracker gps;
     private GoogleApiClient googleApiClient;
@@ -32,15 +32,15 @@ public class GpsTesting extends Activity implements GoogleApiClient.ConnectionCa
         setContentView(R.layout.activity_gps_testing);
         mContext = this;
         gps = new GPSTracker(mContext);
-        BtnnnTesting = (Button) findViewById(R.id.btnTesting);
-        TVTexting = (TextView) findViewById(R.id.tvstaaa);
+        BtnTesting = (Button) findViewById(R.id.btnTesting);
+        TVStatus = (TextView) findViewById(R.id.tvstaaa);
         // The label is set once at creation. After that it changes only when the button is
         // clicked.
         if (gps.canGetLocation()){
-            TVTexting.setText("GPS is ON");
-        }else {TVTexting.setText("GPS is OFF");}
+            TVStatus.setText("GPS is ON");
+        }else {TVStatus.setText("GPS is OFF");}
 
-        BtnnnTesting.setOnClickListener(new View.OnClickListener() {
+        BtnTesting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(GpsTesting.this, "CLICK", Toast.LENGTH_SHORT).show();
@@ -55,9 +55,9 @@ public class GpsTesting extends Activity implements GoogleApiClient.ConnectionCa
                  // change anything there, so the label shows the state at the moment of the click.
                  // It is not refreshed on return.
                  if (gps.canGetLocation()){
-                     TVTexting.setText("GPS is ON");
+                     TVStatus.setText("GPS is ON");
 
-                }else {TVTexting.setText("GPS is OFF");}
+                }else {TVStatus.setText("GPS is OFF");}
             }
         });
     }

@@ -164,7 +164,7 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		protected String doInBackground(String... datatobeusedinservice) {
+		protected String doInBackground(String... params) {
 
 			results = null;
 			try {
@@ -184,48 +184,48 @@ public class AddMachineActivity extends Activity implements View.OnClickListener
 				String branch = spnrBranch.getSelectedItem().toString().trim();
 				SoapObject addDevice = new SoapObject("http://tempuri.org/", "AddDevice");
 
+				PropertyInfo pLoginName = new PropertyInfo();
+				pLoginName.setName("loginname");
+				pLoginName.setValue(loginname);
+				pLoginName.setType(String.class);
+				addDevice.addProperty(pLoginName);
+
 				PropertyInfo pUsername = new PropertyInfo();
-				pUsername.setName("loginname");
-				pUsername.setValue(loginname);
+				pUsername.setName("username");
+				pUsername.setValue(username);
 				pUsername.setType(String.class);
 				addDevice.addProperty(pUsername);
 
-				PropertyInfo pPassword = new PropertyInfo();
-				pPassword.setName("username");
-				pPassword.setValue(username);
-				pPassword.setType(String.class);
-				addDevice.addProperty(pPassword);
+				PropertyInfo pDeviceNo = new PropertyInfo();
+				pDeviceNo.setName("Deviceno");
+				pDeviceNo.setValue(deviceno);
+				pDeviceNo.setType(String.class);
+				addDevice.addProperty(pDeviceNo);
 
-				PropertyInfo serviceName = new PropertyInfo();
-				serviceName.setName("Deviceno");
-				serviceName.setValue(deviceno);
-				serviceName.setType(String.class);
-				addDevice.addProperty(serviceName);
-
-				PropertyInfo pwdService = new PropertyInfo();
-				pwdService.setName("srno");
-				pwdService.setValue(srno);
-				pwdService.setType(String.class);
-				addDevice.addProperty(pwdService);
+				PropertyInfo pSrNo = new PropertyInfo();
+				pSrNo.setName("srno");
+				pSrNo.setValue(srno);
+				pSrNo.setType(String.class);
+				addDevice.addProperty(pSrNo);
 
 				// The serial number is sent under the "ip" key
-				PropertyInfo serviceData = new PropertyInfo();
-				serviceData.setName("ip");
-				serviceData.setValue(ipaddress);
-				serviceData.setType(String.class);
-				addDevice.addProperty(serviceData);
+				PropertyInfo pIp = new PropertyInfo();
+				pIp.setName("ip");
+				pIp.setValue(ipaddress);
+				pIp.setType(String.class);
+				addDevice.addProperty(pIp);
 
-				PropertyInfo serviceValue=new PropertyInfo();
-				serviceValue.setName("machinetype");
-				serviceValue.setValue(machinetype);
-				serviceValue.setType(String.class);
-				addDevice.addProperty(serviceValue);
+				PropertyInfo pMachineType=new PropertyInfo();
+				pMachineType.setName("machinetype");
+				pMachineType.setValue(machinetype);
+				pMachineType.setType(String.class);
+				addDevice.addProperty(pMachineType);
 
-				PropertyInfo pServiceClassData=new PropertyInfo();
-				pServiceClassData.setName("branch");
-				pServiceClassData.setValue(branch);
-				pServiceClassData.setType(String.class);
-				addDevice.addProperty(pServiceClassData);
+				PropertyInfo pBranch=new PropertyInfo();
+				pBranch.setName("branch");
+				pBranch.setValue(branch);
+				pBranch.setType(String.class);
+				addDevice.addProperty(pBranch);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 

@@ -63,7 +63,7 @@ public class ActiveGpsEmpGrid extends Activity {
 	private LinearLayout LLStatus;
 	private SoapPrimitive response, response1;
 	private String results, results1;
-	private ImageView IViamgeBtn;
+	private ImageView IVInfoBtn;
 
 	public String URL = "";
 	private final String NAMESPACE = "http://tempuri.org/";
@@ -89,8 +89,8 @@ public class ActiveGpsEmpGrid extends Activity {
 			e.printStackTrace();
 		}
 		
-		IViamgeBtn = (ImageView) findViewById(R.id.iv_info_btn);
-		IViamgeBtn.setOnClickListener(new View.OnClickListener() {
+		IVInfoBtn = (ImageView) findViewById(R.id.iv_info_btn);
+		IVInfoBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -199,17 +199,17 @@ public class ActiveGpsEmpGrid extends Activity {
 				final String METHOD_NAME = "ActiveGpsList";
 
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-				PropertyInfo unpwd = new PropertyInfo();
-				unpwd.setName("loginname");
-				unpwd.setValue(strUserName);
-				unpwd.setType(String.class);
-				request.addProperty(unpwd);
+				PropertyInfo pLoginName = new PropertyInfo();
+				pLoginName.setName("loginname");
+				pLoginName.setValue(strUserName);
+				pLoginName.setType(String.class);
+				request.addProperty(pLoginName);
 
-				PropertyInfo unpwd1 = new PropertyInfo();
-				unpwd1.setName("username");
-				unpwd1.setValue(StrEmployee);
-				unpwd1.setType(String.class);
-				request.addProperty(unpwd1);
+				PropertyInfo pUserName = new PropertyInfo();
+				pUserName.setName("username");
+				pUserName.setValue(StrEmployee);
+				pUserName.setType(String.class);
+				request.addProperty(pUserName);
 				SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				soapEnvelope.dotNet = true;
 				soapEnvelope.setOutputSoapObject(request);
@@ -336,29 +336,29 @@ public class ActiveGpsEmpGrid extends Activity {
 				final String METHOD_NAME1 = "UpdateActiveGps";
 
 				SoapObject request = new SoapObject(NAMESPACE1, METHOD_NAME1);
-				PropertyInfo unpwd = new PropertyInfo();
-				unpwd.setName("loginname");
-				unpwd.setValue(strUserName);
-				unpwd.setType(String.class);
-				request.addProperty(unpwd);
+				PropertyInfo pLoginName = new PropertyInfo();
+				pLoginName.setName("loginname");
+				pLoginName.setValue(strUserName);
+				pLoginName.setType(String.class);
+				request.addProperty(pLoginName);
 
-				PropertyInfo unpwd1 = new PropertyInfo();
-				unpwd1.setName("username");
-				unpwd1.setValue(StrEmployee);
-				unpwd1.setType(String.class);
-				request.addProperty(unpwd1);
+				PropertyInfo pUserName = new PropertyInfo();
+				pUserName.setName("username");
+				pUserName.setValue(StrEmployee);
+				pUserName.setType(String.class);
+				request.addProperty(pUserName);
 
-				PropertyInfo unpwd2 = new PropertyInfo();
-				unpwd2.setName("empcode");
-				unpwd2.setValue(SelectedEmpCode);
-				unpwd2.setType(String.class);
-				request.addProperty(unpwd2);
+				PropertyInfo pEmpCode = new PropertyInfo();
+				pEmpCode.setName("empcode");
+				pEmpCode.setValue(SelectedEmpCode);
+				pEmpCode.setType(String.class);
+				request.addProperty(pEmpCode);
 
-				PropertyInfo unpwd3 = new PropertyInfo();
-				unpwd3.setName("status");
-				unpwd3.setValue(SelectedStatusCode);
-				unpwd3.setType(String.class);
-				request.addProperty(unpwd3);
+				PropertyInfo pStatus = new PropertyInfo();
+				pStatus.setName("status");
+				pStatus.setValue(SelectedStatusCode);
+				pStatus.setType(String.class);
+				request.addProperty(pStatus);
 				SoapSerializationEnvelope soapEnvelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 				soapEnvelope1.dotNet = true;

@@ -250,15 +250,15 @@ public class GpsStatusRecieverServic extends Service {
         }
 
         @Override
-        protected void onPostExecute(String resut) {
-            super.onPostExecute(resut);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
 
-                System.out.println("MY Service RESULTS..... " + resut);
+                System.out.println("MY Service RESULTS..... " + result);
                 SharedPreferences prefs = mContext.getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed = prefs.edit();
                 try {
-                    if(resut.equalsIgnoreCase("1")) {
+                    if(result.equalsIgnoreCase("1")) {
                         ed.putBoolean("currentlyTracking", true);
                         ed.apply();
 
@@ -290,7 +290,7 @@ public class GpsStatusRecieverServic extends Service {
                         }
 
                     }
-                    if(resut.equalsIgnoreCase("2")) {
+                    if(result.equalsIgnoreCase("2")) {
                         ed.putBoolean("currentlyTracking", true);
                         ed.commit();
 
@@ -319,7 +319,7 @@ public class GpsStatusRecieverServic extends Service {
                         }
 
                     }
-                    if(resut.equalsIgnoreCase("0")) {
+                    if(result.equalsIgnoreCase("0")) {
                         currentlyTracking = false;
                         ed.putBoolean("currentlyTracking", false);
                         ed.commit();
@@ -416,17 +416,17 @@ public class GpsStatusRecieverServic extends Service {
         }
 
         @Override
-        protected void onPostExecute(String resut)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(resut);
+            super.onPostExecute(result);
 
-            System.out.println("RESULTS..... " + resut);
+            System.out.println("RESULTS..... " + result);
             try
 
             {
-                if (resut.equalsIgnoreCase("Update Done"))
+                if (result.equalsIgnoreCase("Update Done"))
                 {
-                    System.out.println("RESULTS..... " + resut);
+                    System.out.println("RESULTS..... " + result);
                 }
                 else
                 {

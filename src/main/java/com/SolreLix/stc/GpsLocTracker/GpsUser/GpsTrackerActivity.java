@@ -519,31 +519,31 @@ public class GpsTrackerActivity extends Activity {
 				SoapObject request = new SoapObject(NAMESPACE1,
 						METHOD_NAME1);
 
-				PropertyInfo property5linfo = new PropertyInfo();
-				property5linfo.setName("loginname");
-				property5linfo.setValue(strUserName);
-				property5linfo.setType(String.class);
-				request.addProperty(property5linfo);
+				PropertyInfo loginNameInfo = new PropertyInfo();
+				loginNameInfo.setName("loginname");
+				loginNameInfo.setValue(strUserName);
+				loginNameInfo.setType(String.class);
+				request.addProperty(loginNameInfo);
 
-				PropertyInfo property5Einfo = new PropertyInfo();
-				property5Einfo.setName("username");
-				property5Einfo.setValue(Employee);
-				property5Einfo.setType(String.class);
-				request.addProperty(property5Einfo);
+				PropertyInfo userNameInfo = new PropertyInfo();
+				userNameInfo.setName("username");
+				userNameInfo.setValue(Employee);
+				userNameInfo.setType(String.class);
+				request.addProperty(userNameInfo);
 
-				PropertyInfo property5Employee = new PropertyInfo();
-				property5Employee.setName("empcode");
+				PropertyInfo empCodeInfo = new PropertyInfo();
+				empCodeInfo.setName("empcode");
 				// empcode and username both carry the PREF_USER_NAME value.
-				property5Employee.setValue(Employee);
-				property5Employee.setType(String.class);
-				request.addProperty(property5Employee);
+				empCodeInfo.setValue(Employee);
+				empCodeInfo.setType(String.class);
+				request.addProperty(empCodeInfo);
 
-				PropertyInfo property5Status = new PropertyInfo();
-				property5Status.setName("status");
+				PropertyInfo statusInfo = new PropertyInfo();
+				statusInfo.setName("status");
 				// Statusmsg is read when the background work runs, not when the task was created.
-				property5Status.setValue(Statusmsg);
-				property5Status.setType(String.class);
-				request.addProperty(property5Status);
+				statusInfo.setValue(Statusmsg);
+				statusInfo.setType(String.class);
+				request.addProperty(statusInfo);
 
 				// Create envelope
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(

@@ -171,8 +171,8 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
 	@SuppressLint("InlinedApi")
 	@Override
-	public void onClick(View v3) {
-		switch (v3.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.fl_master:
 			Intent imaster = new Intent(AdminBoardActivity.this,
 					MasterActivity.class);
@@ -232,10 +232,10 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.ll_absent:
-			GregorianCalendar year3 = new GregorianCalendar();
-			day = year3.get(GregorianCalendar.DAY_OF_MONTH);
-			month = year3.get(GregorianCalendar.MONTH);
-			year = year3.get(GregorianCalendar.YEAR);
+			GregorianCalendar calendar3 = new GregorianCalendar();
+			day = calendar3.get(GregorianCalendar.DAY_OF_MONTH);
+			month = calendar3.get(GregorianCalendar.MONTH);
+			year = calendar3.get(GregorianCalendar.YEAR);
 			String date2 = day + "/" + (month + 1) + "/" + year;
 			Intent i = new Intent(AdminBoardActivity.this,
 					DailyAttendenceActivity.class);
@@ -248,10 +248,10 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.ll_present:
-			GregorianCalendar year2 = new GregorianCalendar();
-			day = year2.get(GregorianCalendar.DAY_OF_MONTH);
-			month = year2.get(GregorianCalendar.MONTH);
-			year = year2.get(GregorianCalendar.YEAR);
+			GregorianCalendar calendar2 = new GregorianCalendar();
+			day = calendar2.get(GregorianCalendar.DAY_OF_MONTH);
+			month = calendar2.get(GregorianCalendar.MONTH);
+			year = calendar2.get(GregorianCalendar.YEAR);
 			String date1 = day + "/" + (month + 1) + "/" + year;
 			Intent i2 = new Intent(AdminBoardActivity.this,
 					DailyAttendenceActivity.class);
@@ -264,10 +264,10 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.ll_Late:
-			GregorianCalendar year4 = new GregorianCalendar();
-			day = year4.get(GregorianCalendar.DAY_OF_MONTH);
-			month = year4.get(GregorianCalendar.MONTH);
-			year = year4.get(GregorianCalendar.YEAR);
+			GregorianCalendar calendar4 = new GregorianCalendar();
+			day = calendar4.get(GregorianCalendar.DAY_OF_MONTH);
+			month = calendar4.get(GregorianCalendar.MONTH);
+			year = calendar4.get(GregorianCalendar.YEAR);
 			String date3 = day + "/" + (month + 1) + "/" + year;
 			Intent i3 = new Intent(AdminBoardActivity.this,
 					LateArrivalDailyAttendenceActivity.class);
@@ -528,15 +528,15 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			try {
 
 				if (response != null) {
-					String returnedById = response.getProperty(0).toString();
+					String Present = response.getProperty(0).toString();
 					String Absent = response.getProperty(1).toString();
 					String Employee = response.getProperty(2).toString();
 					String Late = response.getProperty(3).toString();
 
-					System.out.println("Prasent " + returnedById + "absent"
+					System.out.println("Prasent " + Present + "absent"
 							+ Absent + "Employee" + Employee);
 
-					tvPrasent.setText(returnedById);
+					tvPrasent.setText(Present);
 					tvAbsent.setText(Absent);
 					tvEmployee.setText(Employee);
 					tvLate.setText(Late);
@@ -680,21 +680,21 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 						switch (item.getItemId()) {
 						case R.id.item1:
 							// Setting screen
-							Intent inome = new Intent(mContext,
+							Intent isetting = new Intent(mContext,
 									SettingActivity.class);
-							startActivity(inome);
+							startActivity(isetting);
 							return true;
 						case R.id.item2:
 							// NotisficationActivity screen
-							Intent iabout = new Intent(mContext,
+							Intent inotification = new Intent(mContext,
 									NotisficationActivity.class);
-							startActivity(iabout);
+							startActivity(inotification);
 							return true;
 						case R.id.item3:
 							// Change Password screen
-							Intent iprogram = new Intent(mContext,
+							Intent ipassword = new Intent(mContext,
 									Change_passwordActivity.class);
-							startActivity(iprogram);
+							startActivity(ipassword);
 							return true;
 						case R.id.item4:
 							Intent isupport = new Intent(mContext,

@@ -419,7 +419,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
                 String img = encodeTobase64(bitmap);
                 enableStrictMode();
                 String LoginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String UrarId = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String UserId = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
                 String Passwrd = CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, "");
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 imeinumber = telephonyManager.getDeviceId();
@@ -435,7 +435,7 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
 
                 PropertyInfo userNameInfo = new PropertyInfo();
                 userNameInfo.setName("username");
-                userNameInfo.setValue(UrarId);
+                userNameInfo.setValue(UserId);
                 userNameInfo.setType(String.class);
                 request.addProperty(userNameInfo);
 
@@ -528,9 +528,9 @@ public class MarkAttendance extends FragmentActivity implements OnMapReadyCallba
         int result = ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.CAMERA);
         int result3 = ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result2 = ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int resultStroage = ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int result4 = ActivityCompat.checkSelfPermission(MarkAttendance.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        return (result == PackageManager.PERMISSION_GRANTED) && (result2 == PackageManager.PERMISSION_GRANTED) && (result3 == PackageManager.PERMISSION_GRANTED) && (resultStroage == PackageManager.PERMISSION_GRANTED);
+        return (result == PackageManager.PERMISSION_GRANTED) && (result2 == PackageManager.PERMISSION_GRANTED) && (result3 == PackageManager.PERMISSION_GRANTED) && (result4 == PackageManager.PERMISSION_GRANTED);
     }
 
     public class MyAlertDialog extends AlertDialog {

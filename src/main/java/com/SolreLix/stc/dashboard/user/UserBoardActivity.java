@@ -106,7 +106,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	private String Address1;
 	private Uri selectedImage;
 	private boolean isPermissiongranted = false;
-	private Button BtnBlink, Btnkk;
+	private Button BtnBlink, BtnCrm;
 	private double latitude;
 	private double longitude;
 	private boolean GpscurrentlyTracking;
@@ -318,7 +318,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		setting = (ImageView) findViewById(R.id.iv_profile);
 		loginas = (TextView) findViewById(R.id.tv_username);
 		BtnBlink = (Button) findViewById(R.id.Btn_bblink);
-		Btnkk = (Button) findViewById(R.id.btnnn);
+		BtnCrm = (Button) findViewById(R.id.btnnn);
 		String prefsData = CommonMethod.getPrefsData(mContext, Constants.PREF_DIsplayname, "");
 		loginas.setText(prefsData);
 		try{
@@ -338,7 +338,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 		UploadPic.setOnClickListener(this);
 		Emp_pic.setOnClickListener(this);
 		BtnBlink.setOnClickListener(this);
-		Btnkk.setOnClickListener(this);
+		BtnCrm.setOnClickListener(this);
 	}
 
 	@Override
@@ -1131,9 +1131,9 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 	}
 
 	/* Helper methods for XML PARSING */
-	public static String getCharacterDataFromElement(Element Ee) {
-		if (Ee != null && Ee.hasChildNodes()) {
-			Node child = Ee.getFirstChild();
+	public static String getCharacterDataFromElement(Element e) {
+		if (e != null && e.hasChildNodes()) {
+			Node child = e.getFirstChild();
 			while (child != null) {
 				if (child.getNodeType() == Node.TEXT_NODE) {
 					return child.getNodeValue();
