@@ -136,7 +136,6 @@ public class GpsStatusRecieverServic extends Service {
 
         } else {
             SharedPreferences pref = getSharedPreferences("com.RealtimeBiometrics.rss.GpsLocTracker.prefs", MODE_PRIVATE);
-            SharedPreferences.Editor edt = pref.edit();
             Log.i("My service tag","No Internet Connection");
             Log.i("My service tag", "GPS ACTIVE TRUE");
             try{

@@ -552,13 +552,6 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
 	private void shownotification(String Mobile) {
 		if (Mobile.length() > 9) {
-			NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = new Notification(R.drawable.icon_36,
-					"MyApplication", System.currentTimeMillis());
-			notification.defaults |= Notification.DEFAULT_SOUND
-					| Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-			String pCname = CommonMethod.getPrefsData(mContext,
-					Constants.PREF_LOGIN_NAME, "");
 			String notificationUrl = "http://"
 					+ CommonMethod.getPrefsData(mContext,
 							Constants.PREF_USER_IP, "")
@@ -608,7 +601,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 					String returnid = response1.getProperty(0).toString();
 					int intGS = Integer.parseInt(response1.getProperty(0)
 							.toString());
-					if ((returnid.equalsIgnoreCase("0"))) {
+					if (returnid.equalsIgnoreCase("0")) {
 						Log.i("OUT ARRAY INDEX", "I m here");
 					} else {
 						// property 0 holds the count, the messages follow it

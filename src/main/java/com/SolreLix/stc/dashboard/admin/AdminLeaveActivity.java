@@ -333,10 +333,6 @@ public class AdminLeaveActivity extends Activity implements View.OnClickListener
 				final String SOAP_ACTION_APPLY_LEAVE = "http://tempuri.org/LeaveApplyforadmin";
 				final String METHOD_NAME_APPLY_LEAVE = "LeaveApplyforadmin";
 				final String NAMESPACE_APPLY_LEAVE = "http://tempuri.org/";
-				final String URL_APPLY_LEAVE = "http://"
-						+ CommonMethod.getPrefsData(mContext,
-								Constants.PREF_USER_IP, "")
-						+ "/android.asmx?op=LeaveApplyforadmin";
 				String loginName = CommonMethod.getPrefsData(getBaseContext(),
 						Constants.PREF_LOGIN_NAME, "");
 				String userName = CommonMethod.getPrefsData(getBaseContext(),

@@ -1047,10 +1047,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 				String locality = address.getAddressLine(0);
 				String Line1 = address.getAddressLine(1);
 				String Line2 = address.getAddressLine(2);
-				String city = address.getLocality();
 				String country = address.getCountryName();
-				String countryCode = address.getCountryCode();
-				String postalCode = address.getPostalCode();
 
 				result.append(locality + " ");
 				result.append(Line1 + " ");
